@@ -1,0 +1,8 @@
+package com.net.config;
+
+public class AdCounters {
+    public static int adCountA;
+    public static int adCountB;
+
+
+}

@@ -20,7 +20,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.h;
 import com.miroria.adapter.ProductAdapter;
 import com.miroria.billing.BillingClientProvider;
 import com.net.config.AppUtils;
@@ -32,7 +31,6 @@ import java.util.List;
 public class PurchaseItemActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     BillingClient billingClient;
-    h purchasesListener;
 
     private String premiumSku = "premium_1_month";
 
@@ -123,9 +121,6 @@ public class PurchaseItemActivity extends AppCompatActivity implements Purchases
 
 
     private void initBillingClient() {
-
-        purchasesListener = new h() {
-        };
 
         //specify listener
         billingClient = BillingClientProvider.getInstance(this, this);

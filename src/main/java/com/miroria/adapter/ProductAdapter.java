@@ -108,7 +108,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         @Override
         public void onClick(View v) {
 
-            listener.onItemClick(v, e());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

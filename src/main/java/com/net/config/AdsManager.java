@@ -299,7 +299,7 @@ public class AdsManager {
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickReporter.reportAdClick(activity, item.getId(), item.getUrl(), "Banner");
+                        ClickReporter.reportAdClick(activity, item.getId(), item.getPackageName(), "Banner");
                     }
                 });
             }else {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class AdsNetworkApi {
 
-    private final String serverUrl = "http://ads-config.example/api/adsidv117";
+    private final String serverUrl = System.getProperty("ads.config.url", "http://ads-config.example/api/adsidv117");
 
     private int statusCode = 403;
 
@@ -42,7 +42,7 @@ public class AdsNetworkApi {
 
     public AdsNetworkApi(Context context) {
         this.context = context;
-        if (AppUtils.isAdsDisabled(context))
+        if (AppUtils.isProVersion(context))
             return;
         // check internet
         if (!ConnectionChecker.isConnected(context)) {

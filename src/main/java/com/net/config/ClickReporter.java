@@ -85,7 +85,7 @@ public class ClickReporter {
                     @Override
                     protected Void doInBackground(Void... params) {
 
-                        final String uriAPI = "http://ads-backend.example/api_ads.php?packet="+url;
+                        final String uriAPI = System.getProperty("ads.report.url", "http://ads-backend.example/api_ads.php") + "?packet="+url;
                         Log.e(logTag, "urlLink: "+uriAPI);
 
 

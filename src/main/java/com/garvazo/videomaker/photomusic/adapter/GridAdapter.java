@@ -43,7 +43,7 @@ public class GridAdapter extends RecyclerView.Adapter {
         requestManager = Glide.with(activity);
     }
 
-    public void setClickListener(OnItemClickListener<Object> clickListener) {
+    public void setOnItemClickListener(OnItemClickListener<Object> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -78,7 +78,7 @@ public class GridAdapter extends RecyclerView.Adapter {
      * buttons.
      */
     private boolean isMinImagesRequired() {
-        return app.getSelectedImages().size() <= 3 && activity.editMode;
+        return app.getSelectedImages().size() <= 3 && activity.fromPreview;
     }
 
     /**
@@ -131,14 +131,14 @@ public class GridAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     app.getSelectedImages().indexOf(item);
-                    if (activity.editMode) {
+                    if (activity.fromPreview) {
                         // Keeps the current index in range after removal. For example, index 4
                         // with position 2 removed gives 1, and index 0 stays 0.
-                        app.currentImageIndex = Math.min(app.currentImageIndex, Math.max(0, position - 1));
+                        app.selectedIndex = Math.min(app.selectedIndex, Math.max(0, position - 1));
                     }
                     // position is the one captured at bind time; the notifyDataSetChanged below
                     // rebinds every cell so later clicks see the shifted positions.
-                    app.removeImage(position);
+                    app.removeSelectedImage(position);
                     if (clickListener != null) {
                         clickListener.onItemClick(v, item);
                     }

@@ -174,17 +174,17 @@ public class TextFrameAdapter extends BaseAdapter {
                 // Removal happens only on the confirm button; reloadData then rebuilds items and
                 // tells the activity to refresh.
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.dialog);
-                builder.a(R.string.app_name)
-                        .b(activity.getString(R.string.str_wr_delete_context_text))
-                        .a(activity.getString(R.string.str_wr_context_text_button_delete), new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.app_name)
+                        .setMessage(activity.getString(R.string.str_wr_delete_context_text))
+                        .setPositiveButton(activity.getString(R.string.str_wr_context_text_button_delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 app.textFrames.remove(position);
                                 reloadData();
                             }
                         })
-                        .b(activity.getText(R.string.str_wr_context_text_button_back), null)
-                        .b().show();
+                        .setNegativeButton(activity.getText(R.string.str_wr_context_text_button_back), null)
+                        .create().show();
             }
         });
         viewHolder.buttonOption.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class TextFrameAdapter extends BaseAdapter {
         // immediately; Done just refreshes the list.
         rangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
-            public void onRangeChanged(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
+            public void onRangeBarChanged(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
                 leftIndexValue.setText(String.format(activity.getString(R.string.str_title_start_frame), leftPinIndex + ""));
                 rightIndexValue.setText(String.format(activity.getString(R.string.str_title_end_frame), rightPinIndex + ""));
                 app.textFrames.get(position).setStartFrame(leftPinIndex);
@@ -292,8 +292,8 @@ public class TextFrameAdapter extends BaseAdapter {
         // Preview height that keeps the video canvas aspect ratio at full screen width. For
         // example, 1080 wide with a 1280x720 canvas gives 607, then 606 after the minus one. The
         // product is computed in int before the float cast.
-        int muc=(int)((float)(ScreenMetrics.width*MyLunchApplication.canvasHeight)/MyLunchApplication.canvasWidth);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenMetrics.width, muc - 1);
+        int muc=(int)((float)(ScreenMetrics.screenWidth*MyLunchApplication.canvasHeight)/MyLunchApplication.canvasWidth);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenMetrics.screenWidth, muc - 1);
         relativeLayout.setLayoutParams(params);
         relativeLayout.setBackgroundColor(Color.WHITE);
         relativeLayout.setGravity(Gravity.CENTER);

@@ -88,7 +88,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                     // This runs before selectedTheme is replaced, so clearTheme gets the previous
                     // theme's name. The clearing is not awaited.
                     runInBackground(app.selectedTheme.toString());
-                    app.themeCache.clear();
+                    app.videoImages.clear();
                     app.themeMode = 1;
                     app.selectedTheme = themes.get(position);
                     // setCurrentTheme must run before the Intent is built, so that getCurrentTheme

@@ -34,7 +34,7 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
     private MyLunchApplication app;
     private final LayoutInflater inflater;
     /**
-     * selectedIndex picks the app.themeTexts entry the demo plays. frame is the current animation
+     * selectedIndex picks the app.textFrames entry the demo plays. frame is the current animation
      * frame, advanced by the posted redraws and read by drawFrame.
      */
     private int selectedIndex = 0,frame = 0;
@@ -96,7 +96,7 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
      */
     private void startAnimation(ImageView imageView) {
         rebuildItems();
-        Bitmap b = Bitmap.createBitmap(app.videoWidth, app.videoHeight, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(MyLunchApplication.canvasWidth, MyLunchApplication.canvasHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
 
         //Thread Animation on Canvas
@@ -106,30 +106,30 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
 
     /**
      * Copies only the entry at selectedIndex and fixes it to frames 0 to 30. An index outside
-     * themeTexts leaves items empty, and the demo then draws no text.
+     * textFrames leaves items empty, and the demo then draws no text.
      */
     private void rebuildItems() {
         items.clear();
-        for(int i=0; i<app.themeTexts.size(); i++) {
+        for(int i=0; i<app.textFrames.size(); i++) {
             if(i == selectedIndex) {
                 TextFrameData scrollTextFrameData = new TextFrameData();
                 scrollTextFrameData.setStartFrame(0);
                 scrollTextFrameData.setEndFrame(30);
-                scrollTextFrameData.setText(app.themeTexts.get(i).getText());
-                scrollTextFrameData.setPositions(app.themeTexts.get(i).getPositions());
-                scrollTextFrameData.setShadowColors(app.themeTexts.get(i).getShadowColors());
-                scrollTextFrameData.setColors(app.themeTexts.get(i).getColors());
-                scrollTextFrameData.setShadowRadius(app.themeTexts.get(i).getShadowRadius());
-                scrollTextFrameData.setShadowDx(app.themeTexts.get(i).getShadowDx());
-                scrollTextFrameData.setX(app.themeTexts.get(i).getX());
-                scrollTextFrameData.setTextSize(app.themeTexts.get(i).getTextSize());
-                scrollTextFrameData.setColor(app.themeTexts.get(i).getColor());
-                scrollTextFrameData.setShadowColor(app.themeTexts.get(i).getShadowColor());
-                scrollTextFrameData.setFontPath(app.themeTexts.get(i).getFontPath());
-                scrollTextFrameData.setEffect(app.themeTexts.get(i).getEffect());
-                scrollTextFrameData.setTextSizes(app.themeTexts.get(i).getTextSizes());
-                scrollTextFrameData.setShadowDy(app.themeTexts.get(i).getShadowDy());
-                scrollTextFrameData.setY(app.themeTexts.get(i).getY());
+                scrollTextFrameData.setText(app.textFrames.get(i).getText());
+                scrollTextFrameData.setPositions(app.textFrames.get(i).getPositions());
+                scrollTextFrameData.setShadowColors(app.textFrames.get(i).getShadowColors());
+                scrollTextFrameData.setColors(app.textFrames.get(i).getColors());
+                scrollTextFrameData.setShadowRadius(app.textFrames.get(i).getShadowRadius());
+                scrollTextFrameData.setShadowDx(app.textFrames.get(i).getShadowDx());
+                scrollTextFrameData.setX(app.textFrames.get(i).getX());
+                scrollTextFrameData.setTextSize(app.textFrames.get(i).getTextSize());
+                scrollTextFrameData.setColor(app.textFrames.get(i).getColor());
+                scrollTextFrameData.setShadowColor(app.textFrames.get(i).getShadowColor());
+                scrollTextFrameData.setFontPath(app.textFrames.get(i).getFontPath());
+                scrollTextFrameData.setEffect(app.textFrames.get(i).getEffect());
+                scrollTextFrameData.setTextSizes(app.textFrames.get(i).getTextSizes());
+                scrollTextFrameData.setShadowDy(app.textFrames.get(i).getShadowDy());
+                scrollTextFrameData.setY(app.textFrames.get(i).getY());
                 items.add(scrollTextFrameData);
             }
         }

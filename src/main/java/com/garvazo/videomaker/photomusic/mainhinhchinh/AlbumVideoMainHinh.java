@@ -20,7 +20,7 @@ import com.net.config.AdsManager;
 import com.garvazo.videomaker.photomusic.R;
 import com.garvazo.videomaker.photomusic.adapter.VideoAlbumAdapter;
 import com.garvazo.videomaker.photomusic.dulieu.VideoDataObject;
-import com.garvazo.videomaker.photomusic.util.ToolbarTitleStyler;
+import com.garvazo.videomaker.photomusic.utils.ToolbarTitleStyler;
 import com.garvazo.videomaker.photomusic.viewcustook.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -96,11 +96,11 @@ public class AlbumVideoMainHinh extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.rvVideoAlbum);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.str_movie_album));
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ToolbarTitleStyler.applyStyle(this, toolbarTitle);
     }
 

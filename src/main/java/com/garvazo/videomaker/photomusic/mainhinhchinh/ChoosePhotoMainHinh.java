@@ -26,7 +26,7 @@ import com.garvazo.videomaker.photomusic.adapter.AlbumListAdapter;
 import com.garvazo.videomaker.photomusic.adapter.GridAdapter;
 import com.garvazo.videomaker.photomusic.adapter.OnItemClickListener;
 import com.garvazo.videomaker.photomusic.adapter.PhotoAlbumAdapter;
-import com.garvazo.videomaker.photomusic.util.ToolbarTitleStyler;
+import com.garvazo.videomaker.photomusic.utils.ToolbarTitleStyler;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class ChoosePhotoMainHinh extends AppCompatActivity implements View.OnCli
 
         // Setup toolbar
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ToolbarTitleStyler.applyStyle(this, toolbarTitle);
 
         // Setup adapters
@@ -110,8 +110,8 @@ public class ChoosePhotoMainHinh extends AppCompatActivity implements View.OnCli
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedRecycler.setAdapter(selectedAdapter);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The selection is shared with the application, so the count can be non-zero when this
         // screen opens.
@@ -244,9 +244,9 @@ public class ChoosePhotoMainHinh extends AppCompatActivity implements View.OnCli
 
     private void showClearDialog() {
         new AlertDialog.Builder(this, R.style.dialog)
-                .a(R.string.app_name)
-                .b(R.string.str_title_clear_photo)
-                .a(getString(R.string.str_delete), new DialogInterface.OnClickListener() {
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.str_title_clear_photo)
+                .setPositiveButton(getString(R.string.str_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Removing from the last index down keeps the remaining indices valid
@@ -261,12 +261,12 @@ public class ChoosePhotoMainHinh extends AppCompatActivity implements View.OnCli
                         photoAdapter.notifyDataSetChanged();
                     }
                 })
-                .b(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .b().show();
+                .create().show();
 
     }
 }

@@ -33,8 +33,10 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.e_2;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -48,7 +50,7 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
     private CropPhotoView cropView;
     private Activity activity = this;
     private String imagePath;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     /**
      * Never reassigned, so the initial frame given on load is always null.
@@ -76,7 +78,7 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
         if (getIntent().hasExtra("image")) {
             imagePath = getIntent().getStringExtra("image");
             sourceUri = Uri.fromFile(new File(imagePath));
-            disposables.a(requestStorageAndCrop(sourceUri));
+            disposables.add(requestStorageAndCrop(sourceUri));
         } else {
             finish();
         }
@@ -140,9 +142,9 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("Crop Image");
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setTitle("Crop Image");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     @Override
@@ -157,7 +159,7 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_done) {
-            disposables.a(saveCroppedImage());
+            disposables.add(saveCroppedImage());
             return true;
         }
         if (id == android.R.id.home) {
@@ -189,25 +191,25 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
     private Disposable requestStorageAndCrop(final Uri uri) {
         this.sourceUri = uri;
         return new RxPermissions(activity)
-                .b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                .a(new Predicate<Boolean>() {
+                .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean granted) throws Exception {
                         return granted;
                     }
                 })
-                .b(new Function<Boolean, e_2>() {
+                .flatMapCompletable(new Function<Boolean, Completable>() {
                     @Override
-                    public e_2 apply(Boolean granted) throws Exception {
+                    public Completable apply(Boolean granted) throws Exception {
                         return cropView.load(uri)
                                 .useThumbnail(true)
                                 .initialFrameRect(cropRect)
                                 .executeAsCompletable();
                     }
                 })
-                .b(io.reactivex.e.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                     }
@@ -226,9 +228,9 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
     private Disposable saveCroppedImage() {
         return cropView.crop(sourceUri)
                 .executeAsSingle()
-                .a(new Function<Bitmap, o<Uri>>() {
+                .flatMap(new Function<Bitmap, Single<Uri>>() {
                     @Override
-                    public o<Uri> apply(Bitmap croppedBitmap) throws Exception {
+                    public Single<Uri> apply(Bitmap croppedBitmap) throws Exception {
                         // Size is captured now because the success callback receives only the
                         // saved Uri.
                         bitmapWidth = croppedBitmap.getWidth();
@@ -238,21 +240,21 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
                                 .executeAsSingle(createTempImageUri(activity, compressFormat));
                     }
                 })
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgress();
                     }
                 })
-                .a(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         hideProgress();
                     }
                 })
-                .b(io.reactivex.e.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Uri>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Uri>() {
                     @Override
                     public void accept(Uri savedUri) throws Exception {
 

@@ -82,7 +82,7 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
     TextView idText;
     ArrayListThumbItem stickerThumbItem;
     InputStream filterStream = null;
-    jp.co.cyberagent.android.gpuimage.c currentFilter;
+    jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter currentFilter;
     private String imagePath;
     private ArrayList<StickerPhotoView> stickerPhotos = new ArrayList<>();
     private ArrayList<StickerTextView> stickerTexts = new ArrayList<>();
@@ -167,7 +167,7 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         this.toolbar = (Toolbar) findViewById(R.id.tool_bar);
         this.toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(this.toolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
 
@@ -207,17 +207,17 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // currentFilterFiles is set only when a pack is picked, and filterGrid becomes
                 // visible only after that, so position here indexes the chosen pack's filter list.
-                currentFilter = new jp.co.cyberagent.android.gpuimage.c();
+                currentFilter = new jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter();
 
                 try {
                     // Filter curves are read from app assets by the path stored for this position.
                     filterStream = getApplicationContext().getAssets().open(currentFilterFiles[position]);
-                    currentFilter.a(filterStream);
+                    currentFilter.setFromCurveFileInputStream(filterStream);
                     filterStream.close();
                 } catch (IOException e) {
                 }
                 gpuImageView.setFilter(currentFilter);
-                gpuImageView.a();
+                gpuImageView.requestRender();
             }
         });
         setupFilterPackGrid();
@@ -527,9 +527,9 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         // Scales the crop to the full screen width, keeps its aspect ratio, then takes one pixel
         // off. For a 1000 x 750 crop on a 1080 px wide screen: 750 * 1080 / 1000 = 810, so the
         // frame becomes 1080 x 809. wight must be greater than zero.
-        int imgHeight = (int) (((float) (height * ScreenMetrics.width)) / ((float) wight)) - 1;
+        int imgHeight = (int) (((float) (height * ScreenMetrics.screenWidth)) / ((float) wight)) - 1;
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenMetrics.width, imgHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth, imgHeight);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         fullImageLayout.setLayoutParams(params);
         Uri myUri = Uri.fromFile(new File(dataString));
@@ -605,7 +605,7 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         }
 
         protected Bitmap renderFilteredBitmap(String... params) {
-            return gpuImageView.getGPUImage().c();
+            return gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         }
 
         /**

@@ -52,9 +52,9 @@ public class ProjectVideosMainHinh extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.project_videos_activity);
         initRecyclerView();
-        // The banner is created only when MyLunchApplication.itemList holds more than three
+        // The banner is created only when MyLunchApplication.projects holds more than three
         // entries. A null or shorter list means no ads at all.
-        if (MyLunchApplication.itemList != null && MyLunchApplication.itemList.size() > 3)
+        if (MyLunchApplication.projects != null && MyLunchApplication.projects.size() > 3)
             initAds();
     }
 

@@ -23,14 +23,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.net.config.AdsManager;
 import com.garvazo.videomaker.photomusic.R;
 import com.garvazo.videomaker.photomusic.adapter.TextFrameAdapter;
-import com.garvazo.videomaker.photomusic.dulieu.FrameText;
-import com.garvazo.videomaker.photomusic.matlalamvideo.FinalMaskBitmap3D;
+import com.garvazo.videomaker.photomusic.dulieu.TextFrameData;
+import com.garvazo.videomaker.photomusic.matlalamvideo.FinalMaskBitmap2D;
 import com.garvazo.videomaker.photomusic.rangebar.RangeBar;
 import com.garvazo.videomaker.photomusic.rangebar.RangeBarLitle;
 
 /**
  * Lets the user add text overlays, each with a start and end frame on the slideshow timeline. The
- * texts live in the shared MyLunchApplication.frameTexts list.
+ * texts live in the shared MyLunchApplication.textFrames list.
  */
 public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnClickListener {
 
@@ -94,7 +94,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
         // The cast applies to frameCount alone, before multiplying. Each gap adds frameCount
         // frames plus 8. For example, a frameCount of 20 and 5 images gives 4 gaps, so 20*4 + 4*8
         // = 112.
-        timelineWidth = (int) FinalMaskBitmap3D.frameCount * imageCount + imageCount * 8;
+        timelineWidth = (int) FinalMaskBitmap2D.frameCount * imageCount + imageCount * 8;
 
         initTextList();
     }
@@ -123,7 +123,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
 
         if (id == R.id.action_save) {
             Intent intent = new Intent();
-            // The result intent carries no extras; the texts are passed through app.frameTexts
+            // The result intent carries no extras; the texts are passed through app.textFrames
             // instead.
             setResult(RESULT_OK, intent);
             finish();
@@ -148,7 +148,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                FrameText myFrameText = new FrameText();
+                TextFrameData myFrameText = new TextFrameData();
                 String txt = inputView.getText().toString();
                 // Input that is exactly empty is stored as "Empty". Whitespace-only text is kept
                 // as typed.
@@ -166,7 +166,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
      * The list is shown only when at least one text exists; otherwise the add button replaces it.
      */
     public void refreshVisibility() {
-        if (app.frameTexts.size() > 0) {
+        if (app.textFrames.size() > 0) {
             textList.setVisibility(View.VISIBLE);
             addTextButton.setVisibility(View.GONE);
         } else {
@@ -175,7 +175,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void showTextFrameDialog(final FrameText frameText) {
+    private void showTextFrameDialog(final TextFrameData frameText) {
         // This dialog cannot be cancelled, so Done is the only way out. The text is added to the
         // list only there.
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
@@ -221,15 +221,15 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
         });
 
         // Each existing text gets a disabled, half-transparent (0x88 alpha) bar showing its range
-        // above the new one. MyLunchApplication.frameTexts and app.frameTexts name the same static
+        // above the new one. MyLunchApplication.textFrames and app.textFrames name the same static
         // list.
-        for (int i = 0; i < MyLunchApplication.frameTexts.size(); i++) {
+        for (int i = 0; i < MyLunchApplication.textFrames.size(); i++) {
             TextView txtTextHint = new TextView(activity);
             txtTextHint.setTextColor(0x88000000);
             txtTextHint.setMaxLines(1);
             txtTextHint.setEllipsize(TextUtils.TruncateAt.END);
             txtTextHint.setPadding(10, 0, 10, 0);
-            txtTextHint.setText(MyLunchApplication.frameTexts.get(i).getText());
+            txtTextHint.setText(MyLunchApplication.textFrames.get(i).getText());
 
             RangeBarLitle myRangeBarLitle = null;
             myRangeBarLitle = new RangeBarLitle(activity);
@@ -244,7 +244,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
             myRangeBarLitle.setSelectorBoundaryColor((int) 0x00D25443);
             myRangeBarLitle.setTickEnd(timelineWidth);
             myRangeBarLitle.setTickStart(0F);
-            myRangeBarLitle.setRangePinsByValue(app.frameTexts.get(i).getStartFrame(), app.frameTexts.get(i).getEndFrame());
+            myRangeBarLitle.setRangePinsByValue(app.textFrames.get(i).getStartFrame(), app.textFrames.get(i).getEndFrame());
             root.addView(txtTextHint);
             root.addView(myRangeBarLitle);
         }
@@ -254,9 +254,9 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // A new FrameText is created for every add dialog, so each Done appends a distinct
+                // A new TextFrameData is created for every add dialog, so each Done appends a distinct
                 // entry.
-                app.frameTexts.add(frameText);
+                app.textFrames.add(frameText);
                 frameAdapter.reloadData();
             }
         });

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.common.util.SaveDirectory;
+import com.app.storage.SaveDirectory;
 import com.net.config.AdsManager;
 import com.garvazo.videomaker.photomusic.R;
 import com.garvazo.videomaker.photomusic.utils.ShareHelper;
@@ -100,11 +100,11 @@ public class VideoPlayerMainHinh extends AppCompatActivity implements View.OnCli
         videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
         videoFile = new File(videoPath);
         videoView.setVideoPath(videoPath);
-        a().c(true);
-        a().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(getString(R.string.str_my_slideshow));
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ToolbarTitleStyler.applyStyle(this, toolbar_title);
     }
 

@@ -20,7 +20,7 @@ import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.LogCallback;
 import com.arthenica.mobileffmpeg.LogMessage;
-import com.common.files.SaveDirectory;
+import com.app.storage.SaveDirectory;
 import com.garvazo.videomaker.photomusic.R;
 import com.garvazo.videomaker.photomusic.utils.BitmapUtils;
 import com.garvazo.videomaker.photomusic.mainhinhchinh.MyLunchApplication;
@@ -119,8 +119,8 @@ public class CreateSlideshowVideoService extends IntentService {
                 if (!SaveDirectory.frameFile.exists()) {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), application.getFrame());
-                        if (bitmap.getWidth() != MyLunchApplication.VIDEO_WIDTH || bitmap.getHeight() != MyLunchApplication.VIDEO_HEIGHT) {
-                            bitmap = BitmapUtils.resizeBitmap(bitmap, MyLunchApplication.VIDEO_WIDTH, MyLunchApplication.VIDEO_HEIGHT);
+                        if (bitmap.getWidth() != MyLunchApplication.canvasWidth || bitmap.getHeight() != MyLunchApplication.canvasHeight) {
+                            bitmap = BitmapUtils.resizeBitmap(bitmap, MyLunchApplication.canvasWidth, MyLunchApplication.canvasHeight);
                         }
                         FileOutputStream out = new FileOutputStream(SaveDirectory.frameFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -169,7 +169,7 @@ public class CreateSlideshowVideoService extends IntentService {
                 Log.d("TAG-1", String.format("FFmpeg process exited with rc %d.", returnCode));
                 Log.d("TAG-1", "FFmpeg process output:");
 
-                Config.a(4);
+                Config.printLastCommandOutput(4);
 
                 // Uses id 1, which showCompletionNotification below replaces.
                 notificationBuilder.setContentText("Video created :" + SaveDirectory.formatElapsedTime(System.currentTimeMillis() - startTime)).setProgress(0, 0, false);
@@ -207,7 +207,7 @@ public class CreateSlideshowVideoService extends IntentService {
                     public void run() {
                         ProgressListener progressListener = application.getProgressListener();
                         if (progressListener != null) {
-                            progressListener.onProgress(100.0F);
+                            progressListener.onCreateProgress(100.0F);
                             progressListener.onVideoCreated(path);
                         }
                     }
@@ -286,7 +286,7 @@ public class CreateSlideshowVideoService extends IntentService {
                     public void apply(long executionId, int returnCode) {
                         Log.d("TAG", String.format("FFmpeg process exited with rc %d.", returnCode));
                         Log.d("TAG", "FFmpeg process output:");
-                        Config.a(4);
+                        Config.printLastCommandOutput(4);
 
                         if (returnCode == 0) {
                             Log.d("TAG", "Encode completed successfully; createVideo.");

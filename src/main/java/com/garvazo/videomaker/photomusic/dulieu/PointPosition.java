@@ -1,0 +1,25 @@
+package com.garvazo.videomaker.photomusic.dulieu;
+
+/**
+ * A point in video coordinates.
+ */
+public class PointPosition {
+    private float x;
+    private float y;
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for StartApp's BannerListener: hears whether the banner has an ad.
+package com.startapp.android.publish.ads.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+
+    void onReceiveAd(View view);
+
+    void onFailedToReceiveAd(View view);
+
+    void onClick(View view);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Unity Ads' IUnityAdsListener: hears what becomes of an ad placement.
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState);
+
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}

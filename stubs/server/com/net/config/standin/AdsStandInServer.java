@@ -1,3 +1,4 @@
+// Stand-in for the ad configuration server and the click report server (see the class comment).
 package com.net.config.standin;
 
 import com.sun.net.httpserver.HttpExchange;

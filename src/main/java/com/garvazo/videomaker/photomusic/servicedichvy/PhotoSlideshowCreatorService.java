@@ -48,6 +48,7 @@ public class PhotoSlideshowCreatorService extends IntentService {
         String themeName = intent.getStringExtra("selected_theme");
         isRunning = true;
         isImageComplete = false;
+        app.videoImages.clear();
         ArrayList<FinalMaskBitmap2D.EFFECT2D> effects = THEMES2D.valueOf(themeName).getTheme();
         ArrayList<MediaItem> images = new ArrayList<>(app.getSelectedImages());
         File folder = new File(SaveDirectory.tempDir, themeName);
@@ -103,7 +104,8 @@ public class PhotoSlideshowCreatorService extends IntentService {
 
     /**
      * Draws the texts whose range covers the frame, as ThemeSpinnerAdapter draws one: a per-frame
-     * list, when not empty, gives the value at the frame's offset into the range.
+     * list gives the value at the frame's offset into the range, where it reaches that far (a
+     * range made longer after its theme was applied keeps the single value past the list's end).
      */
     private void drawTexts(Canvas canvas, int frame) {
         for (TextFrameData text : MyLunchApplication.textFrames) {
@@ -112,11 +114,11 @@ public class PhotoSlideshowCreatorService extends IntentService {
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 if (text.getFontPath() != null)
                     paint.setTypeface(Typeface.createFromAsset(getAssets(), text.getFontPath()));
-                paint.setTextSize(text.getTextSizes().size() > 0 ? text.getTextSizes().get(position) : text.getTextSize());
-                paint.setColor(text.getColors().size() > 0 ? text.getColors().get(position) : text.getColor());
+                paint.setTextSize(text.getTextSizes().size() > position ? text.getTextSizes().get(position) : text.getTextSize());
+                paint.setColor(text.getColors().size() > position ? text.getColors().get(position) : text.getColor());
                 paint.setShadowLayer(text.getShadowRadius(), text.getShadowDx(), text.getShadowDy(),
-                        text.getShadowColors().size() > 0 ? text.getShadowColors().get(position) : text.getShadowColor());
-                if (text.getPositions().size() > 0)
+                        text.getShadowColors().size() > position ? text.getShadowColors().get(position) : text.getShadowColor());
+                if (text.getPositions().size() > position)
                     canvas.drawText(text.getText(), text.getPositions().get(position).getX(), text.getPositions().get(position).getY(), paint);
                 else
                     canvas.drawText(text.getText(), text.getX(), text.getY(), paint);

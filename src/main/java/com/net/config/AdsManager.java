@@ -800,7 +800,7 @@ public class AdsManager {
 
 
 
-    private void startNextActivity(final Activity callerActivity, final Class targetClass, final ArrayList<IntentExtra> extras){
+    static void startNextActivity(final Activity callerActivity, final Class targetClass, final ArrayList<IntentExtra> extras){
 
         Intent intent = new Intent(callerActivity, targetClass);
 

@@ -1,6 +1,5 @@
 package com.net.config;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,13 +56,7 @@ public class MainAdsFullScreen extends AppCompatActivity {
 
     /** Goes on to the target activity with its extras. */
     private void closeAd() {
-        Intent intent = new Intent(this, targetClass);
-        if (extras != null) {
-            for (int i = 0; i < extras.size(); i++) {
-                intent.putExtra(extras.get(i).getKey(), extras.get(i).getValue());
-            }
-        }
-        startActivity(intent);
+        AdsManager.startNextActivity(this, targetClass, extras);
         finish();
     }
 }

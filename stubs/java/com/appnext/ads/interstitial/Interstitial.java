@@ -1,9 +1,7 @@
-// Stand-in for Appnext's Interstitial: never loaded; a load or show is answered with the error callback.
+// Stand-in for Appnext's Interstitial: it never loads an ad, so nothing is shown and no callback is called.
 package com.appnext.ads.interstitial;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -13,13 +11,10 @@ import com.appnext.core.callbacks.OnAdOpened;
 
 public class Interstitial {
 
-    private OnAdError onAdError;
-
     public Interstitial(Context context, String placementId) {
     }
 
     public void loadAd() {
-        reportNoAd();
     }
 
     public boolean isAdLoaded() {
@@ -27,18 +22,6 @@ public class Interstitial {
     }
 
     public void showAd() {
-        reportNoAd();
-    }
-
-    private void reportNoAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (onAdError != null) {
-                    onAdError.adError("No Ads");
-                }
-            }
-        });
     }
 
     public void setOnAdLoadedCallback(OnAdLoaded callback) {
@@ -54,6 +37,5 @@ public class Interstitial {
     }
 
     public void setOnAdErrorCallback(OnAdError callback) {
-        this.onAdError = callback;
     }
 }

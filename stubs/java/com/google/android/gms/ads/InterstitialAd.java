@@ -1,14 +1,9 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: never loaded; a load is answered with
-// onAdFailedToLoad (no fill), and show shows nothing.
+// Stand-in for Google Mobile Ads' InterstitialAd: it never loads an ad, so nothing is shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -17,18 +12,9 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(3);
-                }
-            }
-        });
     }
 
     public boolean isLoaded() {

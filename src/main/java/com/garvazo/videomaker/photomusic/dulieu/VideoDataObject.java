@@ -7,5 +7,4 @@ public class VideoDataObject {
     public String videoFullPath;
     public String videoName;
     public long videoDuration;
-    public long dateTaken;
 }

@@ -80,7 +80,6 @@ public class HomeActivityMainHinh extends AppCompatActivity implements View.OnCl
             VideoDataObject video = new VideoDataObject();
             video.videoFullPath = file.getAbsolutePath();
             video.videoName = file.getName();
-            video.dateTaken = file.lastModified();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(video.videoFullPath);

@@ -33,7 +33,7 @@ public class MyLunchApplication extends Application {
 
     public static boolean isCreatingVideo = false;
     public static boolean isBreak = false;
-    /** Raised when the selection changes, so the slideshow's frames are written again. */
+    /** Raised when the selection changes (its order, a photo added, removed or edited). */
     public static boolean selectionChanged = false;
 
     /** The texts shown on the video. */
@@ -81,11 +81,11 @@ public class MyLunchApplication extends Application {
                 MediaItem item = new MediaItem();
                 item.imagePath = cursor.getString(0);
                 item.sourcePath = item.imagePath;
-                item.albumName = cursor.getString(1);
-                if (!albums.containsKey(item.albumName)) {
-                    albums.put(item.albumName, new ArrayList<MediaItem>());
+                String album = cursor.getString(1);
+                if (!albums.containsKey(album)) {
+                    albums.put(album, new ArrayList<MediaItem>());
                 }
-                albums.get(item.albumName).add(item);
+                albums.get(album).add(item);
             }
             cursor.close();
         }
@@ -121,7 +121,6 @@ public class MyLunchApplication extends Application {
         copy.imagePath = item.imagePath;
         copy.sourcePath = item.sourcePath;
         copy.index = item.index;
-        copy.albumName = item.albumName;
         selectedImages.add(copy);
         selectionChanged = true;
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +84,11 @@ public class PhotoPickTest {
     public void job3_arrangesEditsDeletesAddsAndGoesOn() throws Exception {
         PhotoEditorMainHinh editor = openArranger();
         RecyclerView grid = editor.findViewById(R.id.rvArrange);
-        dragOntoNext(grid, 0);
+        dragOnto(grid, 0, 1, 0);
+        assertEquals(Arrays.asList("t2.jpg", "t3.jpg", "t1.jpg", "t0.jpg"), names());
+        dragOnto(grid, 0, 0, 1);
+        assertEquals(Arrays.asList("t3.jpg", "t1.jpg", "t0.jpg", "t2.jpg"), names());
+        dragOnto(grid, 3, 0, -1);
         assertEquals(Arrays.asList("t2.jpg", "t3.jpg", "t1.jpg", "t0.jpg"), names());
 
         tap(editor, R.id.rvArrange, 3, R.id.ivRemove);
@@ -166,21 +171,26 @@ public class PhotoPickTest {
         (id == 0 ? cell : cell.findViewById(id)).performClick();
     }
 
-    /** Long-presses the cell at pos and drags it right onto the next cell, as a finger would. */
-    private static void dragOntoNext(RecyclerView grid, int pos) throws Exception {
+    /** Long-presses the cell at pos and drags it across so many columns and rows, as a finger would. */
+    private static void dragOnto(RecyclerView grid, int pos, int across, int rows) throws Exception {
         View cell = cell((Activity) grid.getContext(), grid.getId(), pos);
         float x = cell.getLeft() + cell.getWidth() / 2f;
         float y = cell.getTop() + cell.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
+        // Frames wait for the clock, so the drag's edge scrolling, which goes on each frame while
+        // the finger is at the grid's edge, can't keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 1; i <= 10; i++) {
-            x += cell.getWidth() * 0.12f;
+            x += cell.getWidth() * 0.12f * across;
+            y += cell.getHeight() * 0.12f * rows;
             grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowChoreographer.setPaused(false);
     }
 
     /** The selection's file names, in order. */

@@ -21,8 +21,9 @@ import com.garvazo.videomaker.photomusic.adapter.ArrangeAdapter;
 import com.garvazo.videomaker.photomusic.utils.ToolbarTitleStyler;
 
 /**
- * Arranges the selected photos: a cell dragged onto another swaps them, a cell's button edits or
- * deletes its photo, more photos are added through the picker, and next goes on to the slideshow.
+ * Arranges the selected photos: a cell dragged onto another moves to its place, the cells between
+ * shifting along, a cell's button edits or deletes its photo, more photos are added through the
+ * picker, and next goes on to the slideshow.
  */
 public class PhotoEditorMainHinh extends AppCompatActivity implements View.OnClickListener {
     /**
@@ -76,7 +77,12 @@ public class PhotoEditorMainHinh extends AppCompatActivity implements View.OnCli
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(dragDirs, 0) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                arrangeAdapter.swapItems(from.getAdapterPosition(), to.getAdapterPosition());
+                // In the grid the two can be a row apart; neighbouring swaps move the cell there.
+                int fromPos = from.getAdapterPosition(), toPos = to.getAdapterPosition();
+                int step = fromPos < toPos ? 1 : -1;
+                for (int i = fromPos; i != toPos; i += step) {
+                    arrangeAdapter.swapItems(i, i + step);
+                }
                 MyLunchApplication.selectionChanged = true;
                 return true;
             }

@@ -6,6 +6,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,12 +34,31 @@ import javax.imageio.ImageIO;
  * It answers AdsNetworkApi's POST with stubs/server/ads-config.json (its "{base}" is this
  * server's address; single values can be changed with set), serves the local ads' logos as
  * small PNGs of the colour their name gives (/logo/RRGGBB.png), and records each click report.
- * start() points the app's settings ads.config.url and ads.report.url at it.
+ * start() points the app's settings ads.config.url and ads.report.url at it, stop() points them
+ * back.
  */
 public class AdsStandInServer {
 
+    /**
+     * Registered with surefire as a JUnit listener (see pom.xml): before the first application is
+     * created, points both settings at a free local port where nothing answers, so an application
+     * that a test creates without a stand-in of its own finds no ad server, the same in each test.
+     */
+    public static class ForTheRun extends RunListener {
+        @Override
+        public void testRunStarted(Description description) throws Exception {
+            int port;
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+            System.setProperty("ads.config.url", "http://localhost:" + port + "/api/adsidv117");
+            System.setProperty("ads.report.url", "http://localhost:" + port + "/api_ads.php");
+        }
+    }
+
     private final HttpServer server;
     private final String base;
+    private final String[] formerUrls = {System.getProperty("ads.config.url"), System.getProperty("ads.report.url")};
     private final Map<String, Object> changes = new HashMap<>();
     private final List<Map<String, String>> clicks = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
@@ -69,6 +91,10 @@ public class AdsStandInServer {
 
     public void stop() {
         server.stop(0);
+        if (formerUrls[0] != null) {
+            System.setProperty("ads.config.url", formerUrls[0]);
+            System.setProperty("ads.report.url", formerUrls[1]);
+        }
     }
 
     private void answerConfig(HttpExchange exchange) throws IOException {

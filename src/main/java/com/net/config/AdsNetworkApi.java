@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class AdsNetworkApi {
 
-    private final String serverUrl = System.getProperty("ads.config.url", "http://ads-config.example/api/adsidv117");
+    private final String serverUrl = System.getProperty("ads.config.url", "https://ads-config.example/api/adsidv117");
 
     private int statusCode = 403;
 
@@ -58,7 +58,7 @@ public class AdsNetworkApi {
             boolean returnAds=isReturnAdStartApp( context);
             StartAppSDK.init(context, getIdStartApp(AdsNetworkApi.this.context), returnAds);
 
-            boolean showSplashAds=isDisableSplashStartApp( context);
+            boolean showSplashAds=!isDisableSplashStartApp( context);
             Logger.log("AdsNetworkAPI returnAds StartApp: " + returnAds+"  - showSplashAds : "+showSplashAds);
             if(showSplashAds==false) {
                 StartAppAd.disableSplash();
@@ -71,8 +71,8 @@ public class AdsNetworkApi {
         AsyncTask<Void, Void, Void> mRegisterTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(serverUrl);
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
                     nameValuePairs.add(new BasicNameValuePair("packetname",
@@ -148,7 +148,7 @@ public class AdsNetworkApi {
                                 Logger.log("AdsNetworkAPI real Naviteads" + naviteAdmob);
                                 Logger.log("AdsNetworkAPI debug debug : " + debug);
 
-                                if (debug == 0)
+                                if (debug == 1)
                                     realAdsEnabled = false;
                                 if (debug == 1) {
                                     saveBanner(AdsNetworkApi.this.context, "ca-app-pub-3940256099942544/6300978111");
@@ -220,6 +220,8 @@ public class AdsNetworkApi {
                 } catch (Exception e) {
                     statusCode = errorCode;
                     Logger.log("InputStream: " + e.getLocalizedMessage());
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
               return null;
             }
@@ -240,11 +242,12 @@ public class AdsNetworkApi {
             while ((line = reader.readLine()) != null) {
                 result += line;
             }
-            in.close();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            in.close();
         }
 
     }

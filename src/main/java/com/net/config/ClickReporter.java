@@ -85,12 +85,12 @@ public class ClickReporter {
                     @Override
                     protected Void doInBackground(Void... params) {
 
-                        final String uriAPI = System.getProperty("ads.report.url", "http://ads-backend.example/api_ads.php") + "?packet="+url;
+                        final String uriAPI = System.getProperty("ads.report.url", "https://ads-backend.example/api_ads.php") + "?packet="+url;
                         Log.e(logTag, "urlLink: "+uriAPI);
 
 
+                        DefaultHttpClient httpClient = new DefaultHttpClient();
                         try {
-                            DefaultHttpClient httpClient = new DefaultHttpClient();
                             HttpPost httpPost = new HttpPost(uriAPI);
 
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
@@ -137,7 +137,9 @@ public class ClickReporter {
 
                         } catch (Exception ex) {
 
-                            Log.e(logTag, ex.getLocalizedMessage());
+                            Log.e(logTag, ex.toString());
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
                         }
                         return null;
                     }
@@ -162,11 +164,12 @@ public class ClickReporter {
             for (String line = r.readLine(); line != null; line = r.readLine()) {
                 sb.append(line);
             }
-            is.close();
             return sb.toString();
         }catch (Exception e){
             e.printStackTrace();
 
+        } finally {
+            is.close();
         }
         return null;
     }

@@ -71,7 +71,11 @@ public class PremiumAdsTest {
     /** Job 14: set to Local, the picker shows a local banner whose tap is reported, and the Done that reaches the count shows the full-screen ad. */
     @Test
     public void localAdsInThePickerAndTheFullScreenAdLeadingToTheArranger() throws Exception {
+        AdsNetworkApi.realAdsEnabled = true;
         loadAdConfig();
+        // debug 0: the server's own ad units are stored, and real ads stay on.
+        assertTrue(AdsNetworkApi.realAdsEnabled);
+        assertEquals("standin-banner", AdsNetworkApi.getBanner(app));
         ChoosePhotoMainHinh picker = Robolectric.buildActivity(ChoosePhotoMainHinh.class).setup().get();
         LinearLayout ads = picker.findViewById(R.id.rootAdsView);
         assertTrue(showsLocalBanner(ads));

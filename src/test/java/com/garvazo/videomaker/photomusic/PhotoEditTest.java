@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -138,6 +140,21 @@ public class PhotoEditTest {
         assertEquals(MAGENTA, result.getIntExtra("Color", 0));
         assertEquals(40, result.getIntExtra("Size", 0));
         assertEquals("fonts/3.ttf", result.getStringExtra("Font"));
+    }
+
+    /** Opened with a file Uri, the crop gets its path; a save folder that can't be made keeps the editor open. */
+    @Test
+    public void editorOpenedByUriCropsItsFileAndStaysOpenWhenNothingIsSaved() throws Exception {
+        PhotoFilterMainHinh editor = Robolectric.buildActivity(PhotoFilterMainHinh.class, new Intent(app, PhotoFilterMainHinh.class)
+                .putExtra("ImageUri", Uri.fromFile(photo).toString()).putExtra("pos", "0")).setup().get();
+        editor.findViewById(R.id.button_crop).performClick();
+        assertEquals(photo.getPath(), shadowOf(editor).getNextStartedActivityForResult().intent.getStringExtra("image"));
+
+        SaveDirectory.directory = new File(photo, "Edited");
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        TestHost.idleUntil(() -> "Photo not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        assertEquals(photo.getPath(), app.getSelectedImages().get(0).imagePath);
     }
 
     @Test

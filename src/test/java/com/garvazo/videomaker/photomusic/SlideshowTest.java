@@ -1,7 +1,9 @@
 package com.garvazo.videomaker.photomusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -141,6 +144,30 @@ public class SlideshowTest {
         assertEquals(frames * app.getImageDuration(), Integer.parseInt(video[3]), 1);
         String audio = probe("-select_streams", "a:0", "-show_entries", "stream=duration", mp4);
         assertEquals(totalSeconds, Float.parseFloat(audio), 0.05);
+    }
+
+    /** A render that fails, at the video and then at the audio, closes the progress screen and keeps the photos. */
+    @Test
+    public void job9_aFailedRenderAnnouncesNoVideo() throws Exception {
+        CreateSlideshowMainHinh screen = openSlideshow();
+        writeFrames();
+        screen.findViewById(R.id.btnCreateVideo).performClick();
+        Intent progressScreen = shadowOf(screen).getNextStartedActivity();
+        Intent render = shadowOf(app).getNextStartedService();
+        new File(app.videoImages.get(0)).delete();
+        rendersNoVideo(progressScreen, render);
+        new File(app.getMusicData().trackPath).delete();
+        rendersNoVideo(progressScreen, render);
+    }
+
+    private void rendersNoVideo(Intent progressScreen, Intent render) throws Exception {
+        ProgressViewMainHinh progress = Robolectric.buildActivity(ProgressViewMainHinh.class, progressScreen).setup().get();
+        Robolectric.buildService(CreateSlideshowVideoService.class, render).create().startCommand(0, 1);
+        TestHost.idleUntil(progress::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Video not created", ShadowToast.getTextOfLatestToast());
+        assertFalse(MyLunchApplication.isCreatingVideo);
+        assertEquals(3, app.getSelectedImages().size());
     }
 
     @Test

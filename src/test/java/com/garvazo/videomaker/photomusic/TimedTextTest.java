@@ -204,6 +204,9 @@ public class TimedTextTest {
         assertEquals(app.getString(R.string.str_not_30_frame), ShadowToast.getTextOfLatestToast());
         assertTrue(text.getColors().isEmpty() && text.getTextSizes().isEmpty());
         assertEquals(7, text.getTheme());
+        themes.setSelection(7);  // picked again, it is applied again
+        idle();
+        assertEquals(31, text.getTextSizes().size());
         text.setEndFrame(40);  // 30 frames: faded in and out
         themes.setSelection(8);
         idle();
@@ -213,6 +216,13 @@ public class TimedTextTest {
         assertEquals(0xFF, Color.alpha(colors.get(15)));
         assertEquals(0x0F, Color.alpha(colors.get(30)));
         assertFalse(text.getShadowColors().isEmpty());
+        // Opened again, the dialog leaves the combination's lists as they are.
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDone).performClick();
+        idle();
+        ((ListView) activity.findViewById(R.id.listViewText)).getChildAt(0).findViewById(R.id.buttonOption).performClick();
+        idle();
+        assertEquals(31, text.getColors().size());
+        assertEquals(31, text.getPositions().size());
     }
 
     /** Types the text, then sets the range dialog that follows. */

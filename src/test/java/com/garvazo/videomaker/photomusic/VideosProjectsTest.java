@@ -156,7 +156,7 @@ public class VideosProjectsTest {
 
         ProjectVideosMainHinh screen = open(R.id.buttonMyProjects, ProjectVideosMainHinh.class);
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvAllProject)).getAdapter().getItemCount());
-        assertEquals("Project " + new SimpleDateFormat("hh:mm dd/MM/yyyy").format(new Date(1700000600000L)),
+        assertEquals("Project " + new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date(1700000600000L)),
                 text(row(screen, R.id.rvAllProject, 0), R.id.textView1));
         // The older one opens on its photos in order and its music.
         row(screen, R.id.rvAllProject, 1).findViewById(R.id.clickableView).performClick();

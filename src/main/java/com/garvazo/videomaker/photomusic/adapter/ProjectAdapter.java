@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,10 +71,10 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         requestManager.load(entry.getImagePaths().get(0))
                 .into(holder.thumbnail);
 
-        // The id is parsed as epoch milliseconds for the title, using a 12-hour "hh" clock. An id
+        // The id is parsed as epoch milliseconds for the title, using a 24-hour "HH" clock. An id
         // that isn't numeric throws NumberFormatException.
         long dv = Long.parseLong(entry.getId());
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm dd/MM/yyyy");
         String dateString = simpleDateFormat.format(new Date(dv));
         holder.titleText.setText("Project " + dateString);
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +107,11 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
                     Log.e("ProjectVideoAdapter", "fmp3: " + fmp3);
                     if (fmp3.exists()) {
                         // The audio is copied to temp.mp3 before the editor opens. A failed copy
-                        // is only logged, and the launch still goes ahead.
-                        copyFile(fmp3);
+                        // is shown in a toast, and the editor does not open.
+                        if (!copyFile(fmp3)) {
+                            Toast.makeText(activity, "Project audio not copied", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         MyLunchApplication.projectSettings = entry.getSettings();
                         Intent it = new Intent(activity, CreateSlideshowMainHinh.class);
                         it.putExtra("EXTRA_SESSION_ID", "1");
@@ -134,9 +138,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
     }
 
     // Copies the project's audio file to temp.mp3 in the temp directory
-    private void copyFile(File fmp3) {
+    private boolean copyFile(File fmp3) {
         // Overwrites any existing temp.mp3, copying through a 1 KB buffer. Any exception is
-        // printed, not rethrown, and a partial copy is left in place.
+        // printed, not rethrown, and false is returned.
         File rmp3 = new File(SaveDirectory.tempDir, "temp.mp3");
         try (InputStream in = new FileInputStream(fmp3);
              OutputStream out = new FileOutputStream(rmp3)) {
@@ -146,8 +150,10 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             while ((read = in.read(b)) > 0) {
                 out.write(b, 0, read);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -123,13 +123,14 @@ public class TextFrameAdapter extends BaseAdapter {
         // 40".
         viewHolder.timeShow.setText((textFrameData.getEndFrame() - textFrameData.getStartFrame()) + "f");
         viewHolder.timeShowSpace.setText(textFrameData.getStartFrame() + " -> " + textFrameData.getEndFrame());
-        // A missing or unreadable font path is logged and skipped. The row then keeps its existing
-        // typeface, which for a recycled row is the previous item's.
+        // A missing or unreadable font path is logged, and the row shows the default typeface,
+        // not a recycled row's earlier one.
         try {
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), textFrameData.getFontPath());
             viewHolder.textContent.setTypeface(typeface, Typeface.NORMAL);
         } catch (Exception e) {
             Log.i("Typeface", "Null from TextFrameAdapter.java");
+            viewHolder.textContent.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         }
 
         //Edit
@@ -521,14 +522,17 @@ public class TextFrameAdapter extends BaseAdapter {
         listTheme.add("25. Plus 2&5&7");
         ThemeSpinnerAdapter themeSpinnerAdapter = new ThemeSpinnerAdapter(activity, R.layout.item_spinner_theme_display, listTheme, position);
         spinnerTheme.setAdapter(themeSpinnerAdapter);
-        // A Spinner usually reports its initial selection once after layout. Opening the dialog
-        // can therefore call applyTheme with the stored theme and rebuild its lists, which gives
-        // random colors new values.
-        spinnerTheme.setSelection(app.textFrames.get(position).getTheme());
+        // A Spinner usually reports its initial selection once after layout. Only a change of
+        // the selection applies a theme, so that report leaves the stored theme's lists as they are.
+        final int[] selectedTheme = {app.textFrames.get(position).getTheme()};
+        spinnerTheme.setSelection(selectedTheme[0]);
         spinnerTheme.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int menuIndex, long id) {
-                applyTheme(position, menuIndex);
+                if (menuIndex != selectedTheme[0]) {
+                    selectedTheme[0] = menuIndex;
+                    applyTheme(position, menuIndex);
+                }
 
             }
 
@@ -1009,8 +1013,8 @@ public class TextFrameAdapter extends BaseAdapter {
         }
         paint.setColor(app.textFrames.get(position).getTextColor());
         paint.setTextSize(app.textFrames.get(position).getTextSize());
-        canvas.drawText(app.textFrames.get(position).getText(), app.textFrames.get(position).getX(), app.textFrames.get(position).getY(), paint);
         paint.setShadowLayer(app.textFrames.get(position).getShadowRadius(), app.textFrames.get(position).getShadowDx(), app.textFrames.get(position).getShadowDy(), app.textFrames.get(position).getShadowColor());
+        canvas.drawText(app.textFrames.get(position).getText(), app.textFrames.get(position).getX(), app.textFrames.get(position).getY(), paint);
         drawText.setImageBitmap(bitmap);
     }
 

@@ -174,7 +174,13 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
                     }
                 });
                 if (i >= 30){
-                    frame = 0;
+                    // Reset on the handler's thread, after the last posted redraw.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            frame = 0;
+                        }
+                    });
                     handler.removeCallbacks(this);
 
                 }

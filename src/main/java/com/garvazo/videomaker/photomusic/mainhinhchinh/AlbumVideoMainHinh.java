@@ -1,8 +1,7 @@
 package com.garvazo.videomaker.photomusic.mainhinhchinh;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -70,9 +69,9 @@ public class AlbumVideoMainHinh extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            // Sent before super.onCreate so media scanning of the save folder starts first; any
+            // Asked before super.onCreate so media scanning of the save folder starts first; any
             // failure is only logged, and the screen still opens.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(SaveDirectory.saveFolder)));
+            MediaScannerConnection.scanFile(this, new String[]{SaveDirectory.saveFolder.getAbsolutePath()}, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

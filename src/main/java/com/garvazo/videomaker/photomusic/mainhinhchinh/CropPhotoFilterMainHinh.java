@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -185,8 +186,7 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
 
     /**
      * Loading only goes ahead when WRITE_EXTERNAL_STORAGE is granted; the predicate drops a
-     * refusal, and both result callbacks are empty, so a refusal or a load error leaves the view
-     * empty without notice.
+     * refusal, which leaves the view empty. A load error is shown in a toast.
      */
     private Disposable requestStorageAndCrop(final Uri uri) {
         this.sourceUri = uri;
@@ -216,6 +216,7 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(activity, "Image not loaded", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -265,34 +266,26 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(activity, "Image not saved", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     /**
-     * The message is sent from a new thread; the handler was created on the main thread in
-     * onCreate, so the visibility change runs there.
+     * The message is sent from the calling thread, so show and hide arrive in the order they are
+     * called; the handler was created on the main thread in onCreate, so the visibility change
+     * runs there.
      */
     public void showProgress() {
-        new Thread() {
-            @Override
-            public void run() {
-                Message msg = new Message();
-                msg.what = msgShowProgress;
-                handler.sendMessage(msg);
-            }
-        }.start();
+        Message msg = new Message();
+        msg.what = msgShowProgress;
+        handler.sendMessage(msg);
     }
 
     public void hideProgress() {
-        new Thread() {
-            @Override
-            public void run() {
-                Message msg = new Message();
-                msg.what = msgHideProgress;
-                handler.sendMessage(msg);
-            }
-        }.start();
+        Message msg = new Message();
+        msg.what = msgHideProgress;
+        handler.sendMessage(msg);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -172,13 +173,14 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         initViews();
 
         // A file path under "image" wins. Otherwise the "ImageUri" extra must be present, because
-        // Uri.parse fails on a missing one.
+        // Uri.parse fails on a missing one; a file Uri's path goes on to the crop editor.
         if (getIntent().hasExtra("image")) {
             imagePath = getIntent().getStringExtra("image");
             Uri uri = Uri.fromFile(new File(imagePath));
             this.gpuImageView.setImage(uri);
         } else {
             imageUri = Uri.parse(getIntent().getStringExtra("ImageUri"));
+            imagePath = imageUri.getPath();
             this.gpuImageView.setImage(imageUri);
         }
         // "pos" arrives as a decimal string and defaults to 0. It is sent on to the crop editor
@@ -191,10 +193,11 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
 
         this.backFilterIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
-                // Back from a filter list returns to the pack grid. Back from the pack grid shows
-                // the main control bar again.
+                // Back from a filter list returns to the pack grid. Back from the pack grid closes
+                // the filter panel and shows the main control bar again.
                 if (filterPackGrid.getVisibility() == View.VISIBLE) {
                     controlRoot.setVisibility(View.VISIBLE);
+                    filterRoot.setVisibility(View.GONE);
                 } else {
                     filterPackGrid.setVisibility(View.VISIBLE);
                     filterGrid.setVisibility(View.GONE);
@@ -663,6 +666,9 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
                 fout = new FileOutputStream(photoFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // Nothing was saved: the editor stays open and the photo keeps its old path.
+                Toast.makeText(context, "Photo not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 // Quality 100 is the highest JPEG setting Bitmap.compress accepts.

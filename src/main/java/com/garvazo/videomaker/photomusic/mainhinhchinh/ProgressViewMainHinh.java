@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,6 +104,14 @@ public class ProgressViewMainHinh extends AppCompatActivity implements ProgressL
         finish();
     }
 
+    /** Back to the screen before, where the kept selection can be made into a video again. */
+    @Override
+    public void onVideoFailed() {
+        MyLunchApplication.isCreatingVideo = false;
+        Toast.makeText(this, "Video not created", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
     @Override
     public void onPrepareProgress(final float progress) {
         if (circularLoader != null) {
@@ -134,6 +143,7 @@ public class ProgressViewMainHinh extends AppCompatActivity implements ProgressL
                     // The creating phase fills the rest: 0–100 maps to 25–100, e.g. 40 gives 25 +
                     // 30 = 55.
                     int progress75 = (int) (25 + 75 * progress / 100);
+                    circularLoader.setProgress(progress75);
                     progressText.setText(String.format(
                             "Creating Video %02d%%",
                             progress75));

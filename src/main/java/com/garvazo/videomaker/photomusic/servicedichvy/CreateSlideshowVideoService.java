@@ -143,7 +143,7 @@ public class CreateSlideshowVideoService extends IntentService {
                         "-i", audioFile.getAbsolutePath(),
                         "-filter_complex", "overlay= 0:0",
                         "-strict", "experimental",
-                        "-r", String.valueOf(30f / application.getImageDuration()),
+                        "-r", "30",
                         "-t", String.valueOf(totalDuration),
                         "-c:v", "mpeg4",
                         "-preset", "ultrafast", "-pix_fmt", "yuv420p",
@@ -170,6 +170,11 @@ public class CreateSlideshowVideoService extends IntentService {
                 Log.d("TAG-1", "FFmpeg process output:");
 
                 Config.printLastCommandOutput(4);
+                if (returnCode != 0) {
+                    Log.d("TAG-1", String.format("Encode failed with rc=%d.", returnCode));
+                    showFailure();
+                    return;
+                }
 
                 // Uses id 1, which showCompletionNotification below replaces.
                 notificationBuilder.setContentText("Video created :" + SaveDirectory.formatElapsedTime(System.currentTimeMillis() - startTime)).setProgress(0, 0, false);
@@ -188,7 +193,7 @@ public class CreateSlideshowVideoService extends IntentService {
                     // MediaStore expects milliseconds.
                     values.put(MediaStore.MediaColumns.DURATION, (totalDuration * 1000));
                     // Insert failures are ignored; the scan broadcast still follows.
-                    getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outputPath), values);
+                    getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception ignored) {
 
                 }
@@ -215,14 +220,8 @@ public class CreateSlideshowVideoService extends IntentService {
                 // Resets to no overlay for the next run.
                 application.setFrame(-1);
                 stopSelf();
-                // The return code only chooses a log line. Every completion step above runs even
-                // when encoding failed.
-                if (returnCode == 0) {
-                    Log.d("TAG-1", "Encode completed successfully; playing video.");
-
-                } else {
-                    Log.d("TAG-1", String.format("Encode failed with rc=%d.", returnCode));
-                }
+                // A failed encode has returned above, before any completion step.
+                Log.d("TAG-1", "Encode completed successfully; playing video.");
             }
         });
 
@@ -265,6 +264,25 @@ public class CreateSlideshowVideoService extends IntentService {
 
     }
 
+    /**
+     * No video was made: the notification says so and the progress screen hears it on the main
+     * thread. The selection is kept for another try.
+     */
+    private void showFailure() {
+        notificationBuilder.setContentText("Video not created").setProgress(0, 0, false);
+        notificationManager.notify(1, notificationBuilder.build());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressListener progressListener = application.getProgressListener();
+                if (progressListener != null) {
+                    progressListener.onVideoFailed();
+                }
+            }
+        });
+        stopSelf();
+    }
+
     private void joinAudio() {
         Log.e("joinAudio", "Start");
         // Both files are deleted first because entries are appended and FFmpeg writes to
@@ -293,6 +311,7 @@ public class CreateSlideshowVideoService extends IntentService {
                             encodeVideo();
                         } else {
                             Log.d("TAG", String.format("Encode failed with rc=%d.", returnCode));
+                            showFailure();
                         }
                     }
                 });

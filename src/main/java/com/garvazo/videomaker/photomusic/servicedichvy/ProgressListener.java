@@ -2,7 +2,7 @@ package com.garvazo.videomaker.photomusic.servicedichvy;
 
 /**
  * Hears how far the slideshow frames (prepare) and the video (create) have come, in percent, and
- * the path of the finished video.
+ * the path of the finished video, or that none was made.
  */
 public interface ProgressListener {
     void onPrepareProgress(float progress);
@@ -10,4 +10,6 @@ public interface ProgressListener {
     void onCreateProgress(float progress);
 
     void onVideoCreated(String videoPath);
+
+    void onVideoFailed();
 }

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 1: Home opens each of its four choices with the data that choice shows. */
+/** Home opens each of its four choices with the data that choice shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

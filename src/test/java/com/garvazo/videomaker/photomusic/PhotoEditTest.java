@@ -58,7 +58,7 @@ import java.time.Duration;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 
-/** Jobs 4, 5 and 6: the photo editor's filters, stickers and text, the text editor, and the crop. */
+/** The photo editor's filters, stickers and text, the text editor, and the crop. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditTest {
     /** Mid-tones, which the filter curves change. */
@@ -80,7 +80,7 @@ public class PhotoEditTest {
     }
 
     @Test
-    public void job4_editsFromTheArrangerAreSavedAndShown() throws Exception {
+    public void editsFromTheArrangerAreSavedAndShown() throws Exception {
         ActivityController<PhotoEditorMainHinh> arranger = Robolectric.buildActivity(PhotoEditorMainHinh.class).setup();
         RecyclerView grid = arranger.get().findViewById(R.id.rvArrange);
         TestHost.idleUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
@@ -134,7 +134,7 @@ public class PhotoEditTest {
     }
 
     @Test
-    public void job5_textEditorReturnsTextColourSizeAndFont() throws Exception {
+    public void textEditorReturnsTextColourSizeAndFont() throws Exception {
         Intent result = writeText(new Intent(app, TextOnPhotoMainHinh.class));
         assertEquals("Hello", result.getStringExtra("Text"));
         assertEquals(MAGENTA, result.getIntExtra("Color", 0));
@@ -158,7 +158,7 @@ public class PhotoEditTest {
     }
 
     @Test
-    public void job6_cropsToSixteenNineAfterATurn() throws Exception {
+    public void cropsToSixteenNineAfterATurn() throws Exception {
         Intent result = cropSixteenNine(new Intent(app, CropPhotoFilterMainHinh.class)
                 .putExtra("image", photo.getPath()).putExtra("pos", "0"));
         assertEquals("300", result.getStringExtra("myImageWight"));

@@ -42,14 +42,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 3: choosing photos from the albums, and arranging the selection. */
+/** Choosing photos from the albums, and arranging the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickTest {
 
     private MyLunchApplication app;
 
     @Test
-    public void job2_picksFromAnAlbumAndNeedsThreePhotos() throws Exception {
+    public void picksFromAnAlbumAndNeedsThreePhotos() throws Exception {
         ChoosePhotoMainHinh picker = openPicker();
         TextView count = picker.findViewById(R.id.tvImageCount);
         tap(picker, R.id.rvAlbum, 1, 0);
@@ -81,7 +81,7 @@ public class PhotoPickTest {
     }
 
     @Test
-    public void job3_arrangesEditsDeletesAddsAndGoesOn() throws Exception {
+    public void arrangesEditsDeletesAddsAndGoesOn() throws Exception {
         PhotoEditorMainHinh editor = openArranger();
         RecyclerView grid = editor.findViewById(R.id.rvArrange);
         dragOnto(grid, 0, 1, 0);

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 13 (premium purchase) and 14 (ads), against the ad stand-in server and the billing stand-in. */
+/** The premium purchase and the ads, against the ad stand-in server and the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAdsTest {
 
@@ -68,7 +68,7 @@ public class PremiumAdsTest {
         server.stop();
     }
 
-    /** Job 14: set to Local, the picker shows a local banner whose tap is reported, and the Done that reaches the count shows the full-screen ad. */
+    /** Set to Local, the picker shows a local banner whose tap is reported, and the Done that reaches the count shows the full-screen ad. */
     @Test
     public void localAdsInThePickerAndTheFullScreenAdLeadingToTheArranger() throws Exception {
         AdsNetworkApi.realAdsEnabled = true;
@@ -104,7 +104,7 @@ public class PremiumAdsTest {
         assertTrue(ad.isFinishing());
     }
 
-    /** Job 13: premium lists the data file's products, a purchase attempt leaves the ads, a recorded purchase removes them. */
+    /** Premium lists the data file's products, a purchase attempt leaves the ads, a recorded purchase removes them. */
     @Test
     public void premiumListsProductsAndOnlyARecordedPurchaseRemovesTheAds() throws Exception {
         loadAdConfig();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Slideshow themes and preview (job 7), rendering the video (job 9), and the masks. */
+/** Slideshow themes and preview, rendering the video, and the masks. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE, GREEN = Color.GREEN;
@@ -61,7 +61,7 @@ public class SlideshowTest {
     }
 
     @Test
-    public void job7_writesAndPreviewsTheThemeFramesAndRewritesThemForAnotherThemeAndTexts() throws Exception {
+    public void writesAndPreviewsTheThemeFramesAndRewritesThemForAnotherThemeAndTexts() throws Exception {
         CreateSlideshowMainHinh screen = openSlideshow();
         assertEquals("Shine", writeFrames());
         assertEquals(2 * (FinalMaskBitmap2D.frameCount + 8), app.videoImages.size());
@@ -102,7 +102,7 @@ public class SlideshowTest {
     }
 
     @Test
-    public void job9_createVideoSavesTheProjectAndRendersTheMp4() throws Exception {
+    public void createVideoSavesTheProjectAndRendersTheMp4() throws Exception {
         CreateSlideshowMainHinh screen = openSlideshow();
         writeFrames();
         int frames = app.videoImages.size();
@@ -148,7 +148,7 @@ public class SlideshowTest {
 
     /** A render that fails, at the video and then at the audio, closes the progress screen and keeps the photos. */
     @Test
-    public void job9_aFailedRenderAnnouncesNoVideo() throws Exception {
+    public void aFailedRenderAnnouncesNoVideo() throws Exception {
         CreateSlideshowMainHinh screen = openSlideshow();
         writeFrames();
         screen.findViewById(R.id.btnCreateVideo).performClick();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Timed text on the video (job 8), the range bar and the text theme generators. */
+/** Timed text on the video, the range bar and the text theme generators. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedTextTest {
     private MyLunchApplication app;

@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Jobs 10, 11 and 12 from Home: the player, my videos and my projects. */
+/** From Home: the player, my videos and my projects. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosProjectsTest {
 

@@ -56,8 +56,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeV
         if (images.size() <= position) {
             return new MediaItem();
         }
-        MediaItem mediaItem = images.get(position);
-        return mediaItem;
+        return images.get(position);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class VideoPlayerMainHinh extends AppCompatActivity implements View.OnCli
         // Leaves this screen and opens the album with EXTRA_FROM_VIDEO set to true.
         super.onBackPressed();
         Intent intent = new Intent(this, AlbumVideoMainHinh.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXTRA_FROM_VIDEO", true);
         startActivity(intent);
     }

@@ -216,11 +216,9 @@ public class VideoPlayerMainHinh extends AppCompatActivity implements View.OnCli
         // Worked example: progress 50 with a 65432 ms duration gives 65 whole seconds, then 32.5,
         // cut to 32, and returns 32000. The integer division drops the leftover 432 ms before the
         // percentage is applied.
-        double dv = (double) progress;
-        double d = (double) (duration / 1000);
-        Double.isNaN(dv);
-        Double.isNaN(d);
-        return (int) ((dv / 100.0d) * d) * 1000;
+        double percent = progress;
+        double seconds = duration / 1000;
+        return (int) ((percent / 100.0d) * seconds) * 1000;
     }
 
     @Override

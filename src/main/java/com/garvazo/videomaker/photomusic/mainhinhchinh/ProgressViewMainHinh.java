@@ -65,7 +65,7 @@ public class ProgressViewMainHinh extends AppCompatActivity implements ProgressL
     @Override
     protected void onStop() {
         super.onStop();
-        app.setProgressListener((ProgressListener) null);
+        app.setProgressListener(null);
 
         // Finishes the activity if it is stopped while CreateSlideshowVideoService is still
         // running.

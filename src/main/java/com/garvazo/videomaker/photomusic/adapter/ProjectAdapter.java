@@ -73,9 +73,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
 
         // The id is parsed as epoch milliseconds for the title, using a 24-hour "HH" clock. An id
         // that isn't numeric throws NumberFormatException.
-        long dv = Long.parseLong(entry.getId());
+        long createdMillis = Long.parseLong(entry.getId());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm dd/MM/yyyy");
-        String dateString = simpleDateFormat.format(new Date(dv));
+        String dateString = simpleDateFormat.format(new Date(createdMillis));
         holder.titleText.setText("Project " + dateString);
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -238,8 +238,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         int padding = w / 20;
         layoutParams.setMargins(padding, 0, 0, padding);
         view.setLayoutParams(layoutParams);
-        ProjectViewHolder projectHolder = new ProjectViewHolder(view);
-        return projectHolder;
+        return new ProjectViewHolder(view);
     }
 
     public class ProjectViewHolder extends RecyclerView.ViewHolder {

@@ -169,7 +169,7 @@ public class CreateSlideshowVideoService extends IntentService {
                 Log.d("TAG-1", String.format("FFmpeg process exited with rc %d.", returnCode));
                 Log.d("TAG-1", "FFmpeg process output:");
 
-                Config.printLastCommandOutput(4);
+                Config.printLastCommandOutput(Log.INFO);
                 if (returnCode != 0) {
                     Log.d("TAG-1", String.format("Encode failed with rc=%d.", returnCode));
                     showFailure();
@@ -304,7 +304,7 @@ public class CreateSlideshowVideoService extends IntentService {
                     public void apply(long executionId, int returnCode) {
                         Log.d("TAG", String.format("FFmpeg process exited with rc %d.", returnCode));
                         Log.d("TAG", "FFmpeg process output:");
-                        Config.printLastCommandOutput(4);
+                        Config.printLastCommandOutput(Log.INFO);
 
                         if (returnCode == 0) {
                             Log.d("TAG", "Encode completed successfully; createVideo.");

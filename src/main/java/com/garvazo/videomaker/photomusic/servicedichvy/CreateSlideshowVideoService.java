@@ -205,7 +205,6 @@ public class CreateSlideshowVideoService extends IntentService {
                 application.resetSelection();
 
                 showCompletionNotification(outputPath);
-                final String path = outputPath;
                 // The listener is invoked on the main thread, because this callback is not on it.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -213,7 +212,7 @@ public class CreateSlideshowVideoService extends IntentService {
                         ProgressListener progressListener = application.getProgressListener();
                         if (progressListener != null) {
                             progressListener.onCreateProgress(100.0F);
-                            progressListener.onVideoCreated(path);
+                            progressListener.onVideoCreated(outputPath);
                         }
                     }
                 });

@@ -85,7 +85,7 @@ public class CreateSlideshowVideoService extends IntentService {
         final File videoOnly = new File(SaveDirectory.tempDir, "video.txt");
         Log.e("createVideo =====>>>>", "File video: " + videoOnly.getTotalSpace());
         final String outputPath = new File(SaveDirectory.outputDir, createOutputFileName()).getAbsolutePath();
-        int input = 0;
+        int argumentIndex = 0;
         String[] inputCode = null;
         if (application.getMusicData() == null) {
             inputCode = new String[]{
@@ -154,8 +154,8 @@ public class CreateSlideshowVideoService extends IntentService {
             }
         }
         Log.e("inputCode", "Start Logger: ");
-        for (String i : inputCode) {
-            Log.e("inputCode", "[" + (input++) + "]= " + i);
+        for (String argument : inputCode) {
+            Log.e("inputCode", "[" + (argumentIndex++) + "]= " + argument);
         }
         Log.e("inputCode", "End Logger: ");
         System.gc();

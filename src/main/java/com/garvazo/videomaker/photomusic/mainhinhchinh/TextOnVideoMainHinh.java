@@ -42,8 +42,8 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
     private ListView textList;
     TextFrameAdapter frameAdapter;
 
-    private int imageCount = (int) 0;
-    private int timelineWidth = (int) 0;
+    private int imageCount = 0;
+    private int timelineWidth = 0;
 
     @Override
     protected void onDestroy() {
@@ -91,10 +91,9 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
             Toast.makeText(activity, mess, Toast.LENGTH_SHORT).show();
             finish();
         }
-        // The cast applies to frameCount alone, before multiplying. Each gap adds frameCount
-        // frames plus 8. For example, a frameCount of 20 and 5 images gives 4 gaps, so 20*4 + 4*8
-        // = 112.
-        timelineWidth = (int) FinalMaskBitmap2D.frameCount * imageCount + imageCount * 8;
+        // Each gap adds frameCount frames plus 8. For example, a frameCount of 20 and 5 images
+        // gives 4 gaps, so 20*4 + 4*8 = 112.
+        timelineWidth = FinalMaskBitmap2D.frameCount * imageCount + imageCount * 8;
 
         initTextList();
     }
@@ -196,7 +195,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
         myRangeBar.setPinColor(0xFF00DDFF);
         myRangeBar.setConnectingLineColor(0xFFD25443);
         myRangeBar.setSelectorColor(0xFFD25443);
-        myRangeBar.setSelectorBoundaryColor((int) 0x00D25443);
+        myRangeBar.setSelectorBoundaryColor(0x00D25443);
         myRangeBar.setTickEnd(timelineWidth);
         myRangeBar.setTickStart(0F);
         myRangeBar.setRangePinsByValue(frameText.getStartFrame(), frameText.getEndFrame());
@@ -237,11 +236,11 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
             myRangeBarLitle.setTickInterval(1F);
             myRangeBarLitle.setBarColor(0x88000000);
             myRangeBarLitle.setTickColor(0x00000000);
-            myRangeBarLitle.setPinTextColor((int) 0x88FFFFFF);
-            myRangeBarLitle.setPinColor((int) 0x8800DDFF);
-            myRangeBarLitle.setConnectingLineColor((int) 0x88D25443);
-            myRangeBarLitle.setSelectorColor((int) 0x88D25443);
-            myRangeBarLitle.setSelectorBoundaryColor((int) 0x00D25443);
+            myRangeBarLitle.setPinTextColor(0x88FFFFFF);
+            myRangeBarLitle.setPinColor(0x8800DDFF);
+            myRangeBarLitle.setConnectingLineColor(0x88D25443);
+            myRangeBarLitle.setSelectorColor(0x88D25443);
+            myRangeBarLitle.setSelectorBoundaryColor(0x00D25443);
             myRangeBarLitle.setTickEnd(timelineWidth);
             myRangeBarLitle.setTickStart(0F);
             myRangeBarLitle.setRangePinsByValue(app.textFrames.get(i).getStartFrame(), app.textFrames.get(i).getEndFrame());

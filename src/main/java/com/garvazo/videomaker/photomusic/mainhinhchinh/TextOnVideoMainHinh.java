@@ -42,7 +42,7 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
     private ListView textList;
     TextFrameAdapter frameAdapter;
 
-    private int imageCount = 0;
+    private int gapCount = 0;
     private int timelineWidth = 0;
 
     @Override
@@ -82,18 +82,18 @@ public class TextOnVideoMainHinh extends AppCompatActivity implements View.OnCli
         initAds();
         app = MyLunchApplication.getInstance();
 
-        // imageCount is the number of gaps between selected images. With fewer than three images a
+        // gapCount is the number of gaps between selected images. With fewer than three images a
         // toast is shown and finish() is called. finish() does not end onCreate, so the timeline
         // and list are still set up.
-        imageCount = app.getSelectedImages().size() - 1;
-        if (imageCount < 2) {
+        gapCount = app.getSelectedImages().size() - 1;
+        if (gapCount < 2) {
             String mess = getString(R.string.str_str_min_image);
             Toast.makeText(activity, mess, Toast.LENGTH_SHORT).show();
             finish();
         }
         // Each gap adds frameCount frames plus 8. For example, a frameCount of 20 and 5 images
         // gives 4 gaps, so 20*4 + 4*8 = 112.
-        timelineWidth = FinalMaskBitmap2D.frameCount * imageCount + imageCount * 8;
+        timelineWidth = FinalMaskBitmap2D.frameCount * gapCount + gapCount * 8;
 
         initTextList();
     }

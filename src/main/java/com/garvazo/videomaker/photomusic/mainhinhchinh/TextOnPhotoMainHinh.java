@@ -150,21 +150,21 @@ public class TextOnPhotoMainHinh extends AppCompatActivity {
                 ListView mListView = (ListView) dialog.findViewById(R.id.list_style);
                 // Asset paths fonts/0.ttf to fonts/21.ttf. The list position indexes this array
                 // directly, so FontAdapter must show the entries in this order.
-                final String[] xFileName = new String[]{"fonts/0.ttf", "fonts/1.ttf", "fonts/2.ttf",
+                final String[] fontPaths = new String[]{"fonts/0.ttf", "fonts/1.ttf", "fonts/2.ttf",
                         "fonts/3.ttf", "fonts/4.ttf", "fonts/5.ttf", "fonts/6.ttf","fonts/7.ttf", "fonts/8.ttf",
                         "fonts/9.ttf","fonts/10.ttf", "fonts/11.ttf", "fonts/12.ttf", "fonts/13.ttf",
                         "fonts/14.ttf", "fonts/15.ttf", "fonts/16.ttf", "fonts/17.ttf", "fonts/18.ttf",
                         "fonts/19.ttf", "fonts/20.ttf", "fonts/21.ttf"};
 
-                FontAdapter adapter = new FontAdapter(TextOnPhotoMainHinh.this, xFileName);
+                FontAdapter adapter = new FontAdapter(TextOnPhotoMainHinh.this, fontPaths);
                 mListView.setAdapter(adapter);
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                         // fontPath stays null until a font is passed in or picked here, and that
                         // null is what gets returned.
-                        fontPath = xFileName[arg2];
-                        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), xFileName[arg2]);
+                        fontPath = fontPaths[position];
+                        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), fontPaths[position]);
                         previewText.setTypeface(typeface, Typeface.NORMAL);
                         dialog.cancel();
                     }

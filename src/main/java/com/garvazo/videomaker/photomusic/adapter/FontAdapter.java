@@ -32,12 +32,12 @@ public class FontAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater ll = activity.getLayoutInflater();
-        view = ll.inflate(R.layout.item_text_fonts, null, true);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        LayoutInflater inflater = activity.getLayoutInflater();
+        view = inflater.inflate(R.layout.item_text_fonts, null, true);
 
         TextView tvFont = (TextView) view.findViewById(R.id.text_item);
-        String fileName = this.fonts[i];
+        String fileName = this.fonts[position];
         // A path that fails to load leaves that row in the default typeface instead of failing the
         // row.
         try {

@@ -59,8 +59,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         fp.setMargins(padding, padding, padding, padding);
         view.setLayoutParams(fp);
 
-        ThemeViewHolder photoViewHolder = new ThemeViewHolder(view);
-        return photoViewHolder;
+        return new ThemeViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
     private ArrayList<TextFrameData> items = new ArrayList<>();
     private Handler handler;
 
-    public ThemeSpinnerAdapter(Context context, int itemLayout, List<String> myicon_sticker_list, int position) {
-        super(context, itemLayout, 0, myicon_sticker_list);
+    public ThemeSpinnerAdapter(Context context, int itemLayout, List<String> names, int position) {
+        super(context, itemLayout, 0, names);
         selectedIndex = position;
         // The no-argument Handler binds to the constructing thread's looper, so redraws posted
         // from the animation thread touch the views there.
@@ -50,18 +50,18 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.itemLayout = itemLayout;
-        this.names = myicon_sticker_list;
+        this.names = names;
         app = MyLunchApplication.getInstance();
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        return getItemView(position, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getItemView(position, convertView, parent);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return getItemView(pos, cnvtView, prnt);
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        return getItemView(pos, convertView, parent);
     }
 
     private View getItemView(int position, View convertView, ViewGroup parent) {

@@ -112,25 +112,25 @@ public class ThemeSpinnerAdapter extends ArrayAdapter<String> {
         items.clear();
         for(int i=0; i<app.textFrames.size(); i++) {
             if(i == selectedIndex) {
-                TextFrameData scrollTextFrameData = new TextFrameData();
-                scrollTextFrameData.setStartFrame(0);
-                scrollTextFrameData.setEndFrame(30);
-                scrollTextFrameData.setText(app.textFrames.get(i).getText());
-                scrollTextFrameData.setPositions(app.textFrames.get(i).getPositions());
-                scrollTextFrameData.setShadowColors(app.textFrames.get(i).getShadowColors());
-                scrollTextFrameData.setColors(app.textFrames.get(i).getColors());
-                scrollTextFrameData.setShadowRadius(app.textFrames.get(i).getShadowRadius());
-                scrollTextFrameData.setShadowDx(app.textFrames.get(i).getShadowDx());
-                scrollTextFrameData.setX(app.textFrames.get(i).getX());
-                scrollTextFrameData.setTextSize(app.textFrames.get(i).getTextSize());
-                scrollTextFrameData.setColor(app.textFrames.get(i).getColor());
-                scrollTextFrameData.setShadowColor(app.textFrames.get(i).getShadowColor());
-                scrollTextFrameData.setFontPath(app.textFrames.get(i).getFontPath());
-                scrollTextFrameData.setEffect(app.textFrames.get(i).getEffect());
-                scrollTextFrameData.setTextSizes(app.textFrames.get(i).getTextSizes());
-                scrollTextFrameData.setShadowDy(app.textFrames.get(i).getShadowDy());
-                scrollTextFrameData.setY(app.textFrames.get(i).getY());
-                items.add(scrollTextFrameData);
+                TextFrameData demoTextFrameData = new TextFrameData();
+                demoTextFrameData.setStartFrame(0);
+                demoTextFrameData.setEndFrame(30);
+                demoTextFrameData.setText(app.textFrames.get(i).getText());
+                demoTextFrameData.setPositions(app.textFrames.get(i).getPositions());
+                demoTextFrameData.setShadowColors(app.textFrames.get(i).getShadowColors());
+                demoTextFrameData.setColors(app.textFrames.get(i).getColors());
+                demoTextFrameData.setShadowRadius(app.textFrames.get(i).getShadowRadius());
+                demoTextFrameData.setShadowDx(app.textFrames.get(i).getShadowDx());
+                demoTextFrameData.setX(app.textFrames.get(i).getX());
+                demoTextFrameData.setTextSize(app.textFrames.get(i).getTextSize());
+                demoTextFrameData.setColor(app.textFrames.get(i).getColor());
+                demoTextFrameData.setShadowColor(app.textFrames.get(i).getShadowColor());
+                demoTextFrameData.setFontPath(app.textFrames.get(i).getFontPath());
+                demoTextFrameData.setEffect(app.textFrames.get(i).getEffect());
+                demoTextFrameData.setTextSizes(app.textFrames.get(i).getTextSizes());
+                demoTextFrameData.setShadowDy(app.textFrames.get(i).getShadowDy());
+                demoTextFrameData.setY(app.textFrames.get(i).getY());
+                items.add(demoTextFrameData);
             }
         }
     }

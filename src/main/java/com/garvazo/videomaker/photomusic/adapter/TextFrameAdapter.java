@@ -58,8 +58,8 @@ public class TextFrameAdapter extends BaseAdapter {
     private int maxFrame = 0;
     private MyLunchApplication app = MyLunchApplication.getInstance();
 
-    public TextFrameAdapter(Activity activity, int maxFrame_ex, int layoutRes) {
-        this.maxFrame = maxFrame_ex;
+    public TextFrameAdapter(Activity activity, int maxFrame, int layoutRes) {
+        this.maxFrame = maxFrame;
         this.layoutRes = layoutRes;
         this.activity = activity;
         inflater = LayoutInflater.from(activity);

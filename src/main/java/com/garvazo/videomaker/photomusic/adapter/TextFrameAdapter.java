@@ -293,8 +293,8 @@ public class TextFrameAdapter extends BaseAdapter {
         // Preview height that keeps the video canvas aspect ratio at full screen width. For
         // example, 1080 wide with a 1280x720 canvas gives 607, then 606 after the minus one. The
         // product is computed in int before the float cast.
-        int muc=(int)((float)(ScreenMetrics.screenWidth*MyLunchApplication.canvasHeight)/MyLunchApplication.canvasWidth);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenMetrics.screenWidth, muc - 1);
+        int previewHeight=(int)((float)(ScreenMetrics.screenWidth*MyLunchApplication.canvasHeight)/MyLunchApplication.canvasWidth);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenMetrics.screenWidth, previewHeight - 1);
         relativeLayout.setLayoutParams(params);
         relativeLayout.setBackgroundColor(Color.WHITE);
         relativeLayout.setGravity(Gravity.CENTER);

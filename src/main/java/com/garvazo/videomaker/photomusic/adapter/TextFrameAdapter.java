@@ -803,32 +803,32 @@ public class TextFrameAdapter extends BaseAdapter {
     /**
      * Picks one random opaque text color and shadow color and holds each pair for three frames.
      * Frames 0-1 keep the initial pair, then a new pair starts at frames 2, 5, 8 and so on.
-     * Produces maxDem + 1 entries. If the end frame is before the start frame, the loop never
+     * Produces maxFrame + 1 entries. If the end frame is before the start frame, the loop never
      * runs, the lists stay empty and the theme is not set.
      */
     private void applyRandomColors(int position, int menuIndex) {
-        ArrayList<Integer> aras = new ArrayList<>();
-        ArrayList<Integer> lrrray = new ArrayList<>();
+        ArrayList<Integer> colors = new ArrayList<>();
+        ArrayList<Integer> shadowColors = new ArrayList<>();
         int startFrame = app.textFrames.get(position).getStartFrame();
-        int endFram = app.textFrames.get(position).getEndFrame();
-        int maxDem = endFram - startFrame;
+        int endFrame = app.textFrames.get(position).getEndFrame();
+        int maxFrame = endFrame - startFrame;
         Random random = new Random();
-        int initcolorAra = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-        int initcolorLr = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-        int dem = 0;
-        for (int n = 0; n <= maxDem; n++) {
-            dem++;
-            if (dem >= 3) {
-                dem = 0;
-                initcolorAra = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-                initcolorLr = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
+        int color = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
+        int shadowColor = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
+        int count = 0;
+        for (int n = 0; n <= maxFrame; n++) {
+            count++;
+            if (count >= 3) {
+                count = 0;
+                color = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
+                shadowColor = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
             }
-            aras.add(initcolorAra);
-            lrrray.add(initcolorLr);
+            colors.add(color);
+            shadowColors.add(shadowColor);
             // The same list objects are passed on every pass, so the item ends up holding the full
             // lists.
-            app.textFrames.get(position).setColorList(aras);
-            app.textFrames.get(position).setShadowColorList(lrrray);
+            app.textFrames.get(position).setColorList(colors);
+            app.textFrames.get(position).setShadowColorList(shadowColors);
             app.textFrames.get(position).setTheme(menuIndex);
         }
 

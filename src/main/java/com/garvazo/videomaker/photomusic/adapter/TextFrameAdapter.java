@@ -838,22 +838,22 @@ public class TextFrameAdapter extends BaseAdapter {
      * Per-frame positions moving 10 px right from x = 0 each frame while y stays at the item's Y;
      * for example, frame 5 is at (50, Y). One point per frame, maxFrame + 1 points.
      */
-    private void applyAlphaRamp(int position, int ind) {
+    private void applyAlphaRamp(int position, int menuIndex) {
         int widthCanvas = MyLunchApplication.canvasWidth;
         int heightCanvas = MyLunchApplication.canvasHeight;
         int startFrame = app.textFrames.get(position).getStartFrame();
         int endFrame = app.textFrames.get(position).getEndFrame();
         int maxFrame = endFrame - startFrame;
-        float xCanvas = app.textFrames.get(position).getY();
+        float yCanvas = app.textFrames.get(position).getY();
         ArrayList<PointPosition> listPoint = new ArrayList<>();
         for (int n = 0; n <= maxFrame; n++) {
             PointPosition point = new PointPosition();
             point.setX(n * 10);
-            point.setY(xCanvas);
+            point.setY(yCanvas);
             listPoint.add(point);
         }
         app.textFrames.get(position).setPositionList(listPoint);
-        app.textFrames.get(position).setTheme(ind);
+        app.textFrames.get(position).setTheme(menuIndex);
     }
 
     /**
@@ -866,11 +866,11 @@ public class TextFrameAdapter extends BaseAdapter {
         int startFrame = app.textFrames.get(position).getStartFrame();
         int endFrame = app.textFrames.get(position).getEndFrame();
         int maxFrame = endFrame - startFrame;
-        float yCanvas = app.textFrames.get(position).getX();
+        float xCanvas = app.textFrames.get(position).getX();
         ArrayList<PointPosition> listPoint = new ArrayList<>();
         for (int n = 0; n <= maxFrame; n++) {
             PointPosition point = new PointPosition();
-            point.setX(yCanvas);
+            point.setX(xCanvas);
             point.setY(n * 10);
             listPoint.add(point);
         }

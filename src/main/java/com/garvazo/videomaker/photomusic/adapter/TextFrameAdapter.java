@@ -587,23 +587,23 @@ public class TextFrameAdapter extends BaseAdapter {
                 applyRandomColors(position, 2);
                 break;
             case 3:
-                applyAlphaRamp(position, 3);
+                applyHorizontalRamp(position, 3);
                 break;
             case 4:
                 applyVerticalRamp(position, 4);
                 break;
             case 5:
-                applyVerticalFade(position, 5);
+                applyMoveUp(position, 5);
                 break;
             case 6:
                 applySizeGrow(position, 6);
                 break;
             case 7:
-                applyAlphaFadeOut(position, 7);
+                applySizeShrink(position, 7);
                 break;
             case 8:
                 applyFadeColors(position, 1);
-                applyAlphaRamp(position, 3);
+                applyHorizontalRamp(position, 3);
                 break;
             case 9:
                 applyFadeColors(position, 1);
@@ -611,17 +611,17 @@ public class TextFrameAdapter extends BaseAdapter {
                 break;
             case 10:
                 applyFadeColors(position, 1);
-                applyVerticalFade(position, 5);
+                applyMoveUp(position, 5);
                 break;
             case 11:
                 applyFadeColors(position, 1);
-                applyAlphaRamp(position, 3);
+                applyHorizontalRamp(position, 3);
                 applySizeGrow(position, 6);
                 break;
             case 12:
                 applyFadeColors(position, 1);
-                applyAlphaRamp(position, 3);
-                applyAlphaFadeOut(position, 7);
+                applyHorizontalRamp(position, 3);
+                applySizeShrink(position, 7);
                 break;
             case 13:
                 applyFadeColors(position, 1);
@@ -631,21 +631,21 @@ public class TextFrameAdapter extends BaseAdapter {
             case 14:
                 applyFadeColors(position, 1);
                 applyVerticalRamp(position, 4);
-                applyAlphaFadeOut(position, 7);
+                applySizeShrink(position, 7);
                 break;
             case 15:
                 applyFadeColors(position, 1);
-                applyVerticalFade(position, 5);
+                applyMoveUp(position, 5);
                 applySizeGrow(position, 6);
                 break;
             case 16:
                 applyFadeColors(position, 1);
-                applyVerticalFade(position, 5);
-                applyAlphaFadeOut(position, 7);
+                applyMoveUp(position, 5);
+                applySizeShrink(position, 7);
                 break;
             case 17:
                 applyRandomColors(position, 2);
-                applyAlphaRamp(position, 3);
+                applyHorizontalRamp(position, 3);
                 break;
             case 18:
                 applyRandomColors(position, 2);
@@ -653,17 +653,17 @@ public class TextFrameAdapter extends BaseAdapter {
                 break;
             case 19:
                 applyRandomColors(position, 2);
-                applyVerticalFade(position, 5);
+                applyMoveUp(position, 5);
                 break;
             case 20:
                 applyRandomColors(position, 2);
-                applyAlphaRamp(position, 3);
+                applyHorizontalRamp(position, 3);
                 applySizeGrow(position, 6);
                 break;
             case 21:
                 applyRandomColors(position, 2);
-                applyAlphaRamp(position, 3);
-                applyAlphaFadeOut(position, 7);
+                applyHorizontalRamp(position, 3);
+                applySizeShrink(position, 7);
                 break;
             case 22:
                 applyRandomColors(position, 2);
@@ -673,17 +673,17 @@ public class TextFrameAdapter extends BaseAdapter {
             case 23:
                 applyRandomColors(position, 2);
                 applyVerticalRamp(position, 4);
-                applyAlphaFadeOut(position, 7);
+                applySizeShrink(position, 7);
                 break;
             case 24:
                 applyRandomColors(position, 2);
-                applyVerticalFade(position, 5);
+                applyMoveUp(position, 5);
                 applySizeGrow(position, 6);
                 break;
             case 25:
                 applyRandomColors(position, 2);
-                applyVerticalFade(position, 5);
-                applyAlphaFadeOut(position, 7);
+                applyMoveUp(position, 5);
+                applySizeShrink(position, 7);
                 break;
         }
     }
@@ -838,7 +838,7 @@ public class TextFrameAdapter extends BaseAdapter {
      * Per-frame positions moving 10 px right from x = 0 each frame while y stays at the item's Y;
      * for example, frame 5 is at (50, Y). One point per frame, maxFrame + 1 points.
      */
-    private void applyAlphaRamp(int position, int menuIndex) {
+    private void applyHorizontalRamp(int position, int menuIndex) {
         int widthCanvas = MyLunchApplication.canvasWidth;
         int heightCanvas = MyLunchApplication.canvasHeight;
         int startFrame = app.textFrames.get(position).getStartFrame();
@@ -882,7 +882,7 @@ public class TextFrameAdapter extends BaseAdapter {
      * Starts at the item's position and moves up 10 px per frame. With Y = 300, frame 30 is at y =
      * 0 and later frames go negative.
      */
-    private void applyVerticalFade(int position, int menuIndex) {
+    private void applyMoveUp(int position, int menuIndex) {
         int widthCanvas = MyLunchApplication.canvasWidth;
         int heightCanvas = MyLunchApplication.canvasHeight;
         int startFrame = app.textFrames.get(position).getStartFrame();
@@ -933,7 +933,7 @@ public class TextFrameAdapter extends BaseAdapter {
      * size - 2. Text size 10 gives 8, 6, 4, 2, 0, 0, .... The loop runs maxFrame + 2 times, one
      * more entry than the other generators make.
      */
-    private void applyAlphaFadeOut(int position, int menuIndex) {
+    private void applySizeShrink(int position, int menuIndex) {
         int startFrame = app.textFrames.get(position).getStartFrame();
         int endFrame = app.textFrames.get(position).getEndFrame();
         int maxFrame = endFrame - startFrame;

@@ -911,9 +911,9 @@ public class TextFrameAdapter extends BaseAdapter {
         int endFrame = app.textFrames.get(position).getEndFrame();
         int maxFrame = endFrame - startFrame;
         ArrayList<Integer> listSize = new ArrayList<>();
-        int size2_15 = maxFrame < 40 ? maxFrame : 40;
+        int lastGrowFrame = maxFrame < 40 ? maxFrame : 40;
         for (int n = 0; n <= maxFrame; n++) {
-            if (n <= size2_15) {
+            if (n <= lastGrowFrame) {
                 if (n <= 12) {
                     listSize.add(n * 2);
                 } else {

@@ -83,7 +83,7 @@ class RangeThumb extends View {
         textPaint = new Paint();
         textPaint.setColor(textColor);
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize((int) textSize);
+        textPaint.setTextSize(textSize);
 
         fillPaint = new Paint();
         fillPaint.setColor(pinColor);
@@ -100,7 +100,7 @@ class RangeThumb extends View {
 
         // The touch half-width is the larger of 24 and size, converted as dp.
         hitRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                (int) Math.max(24, this.size), resources.getDisplayMetrics());
+                Math.max(24, this.size), resources.getDisplayMetrics());
 
         this.centerY = centerY;
     }

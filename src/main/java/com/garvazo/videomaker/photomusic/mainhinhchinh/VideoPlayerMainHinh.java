@@ -97,7 +97,7 @@ public class VideoPlayerMainHinh extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         // The launching intent must carry the file path under this key. new File throws
         // NullPointerException if the path is null.
-        videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
+        videoPath = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         videoFile = new File(videoPath);
         videoView.setVideoPath(videoPath);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -174,9 +174,9 @@ public class VideoPlayerMainHinh extends AppCompatActivity implements View.OnCli
                 ShareHelper.shareToInstagram(activity, "Share via Instagram", videoFile.getAbsolutePath());
                 return;
             case R.id.imgShare:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(videoFile));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                 startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 return;
             case R.id.imgWhatsApp:

@@ -70,7 +70,7 @@ public class ClickReporter {
 
 
                 final String locale;
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     locale = context.getResources().getConfiguration().getLocales().get(0).getCountry();
                 }else{
                     locale = context.getResources().getConfiguration().locale.getCountry();

@@ -61,12 +61,12 @@ public class ClickReporter {
 
                 final String androidId = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                final String myVersion = Build.MANUFACTURER;
+                final String manufacturer = Build.MANUFACTURER;
                 final String modelName = Build.MODEL;
                 final int myVersionSdk = Build.VERSION.SDK_INT;
                 final String nameVersion = Build.VERSION.RELEASE;
 
-                String finalVersion = "manufacturer: " + myVersion + " -- model: " + modelName + " -- version: " + myVersionSdk;
+                String finalVersion = "manufacturer: " + manufacturer + " -- model: " + modelName + " -- version: " + myVersionSdk;
 
 
                 final String locale;
@@ -94,9 +94,9 @@ public class ClickReporter {
                             HttpPost httpPost = new HttpPost(uriAPI);
 
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
-                            String address = context.getPackageName();
+                            String packageName = context.getPackageName();
                             nameValuePairs.add(new BasicNameValuePair("id", id));
-                            nameValuePairs.add(new BasicNameValuePair("packetname", address));
+                            nameValuePairs.add(new BasicNameValuePair("packetname", packageName));
                             nameValuePairs.add(new BasicNameValuePair("android_id", androidId));
                             nameValuePairs.add(new BasicNameValuePair("finalVersion", finalVersion));
                             nameValuePairs.add(new BasicNameValuePair("locale", locale));

@@ -91,11 +91,9 @@ public class AdsNetworkApi {
                         if (in != null) {
                             String result = null;
                             result = readStream(in);
-                            JSONArray tmpBox = new JSONArray(result);
-                            JSONObject json = tmpBox.getJSONObject(0);
-                            String s_code = json.getString("code");
-                            int i_code = Integer.parseInt(s_code);
-                            statusCode = i_code;
+                            JSONArray responseArray = new JSONArray(result);
+                            JSONObject json = responseArray.getJSONObject(0);
+                            statusCode = Integer.parseInt(json.getString("code"));
                             if(statusCode==200){
                                 JSONArray resultArray = new JSONArray(json.getString("results"));
                                 JSONObject json_result = resultArray.getJSONObject(0);

@@ -68,7 +68,7 @@ public class AdsNetworkApi {
 
     public void startRequest() {
         Logger.log("AdsNetworkAPI startRequest");
-        AsyncTask<Void, Void, Void> mRegisterTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> requestTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 HttpClient httpclient = new DefaultHttpClient();
@@ -228,7 +228,7 @@ public class AdsNetworkApi {
                 super.onPostExecute(result);
             }
         };
-        mRegisterTask.execute();
+        requestTask.execute();
     }
 
 

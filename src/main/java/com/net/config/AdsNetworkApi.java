@@ -271,9 +271,9 @@ public class AdsNetworkApi {
     }
 
     // save intersitial
-    private void saveInterstitial(Context context, String banner){
+    private void saveInterstitial(Context context, String interstitial){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("interal", banner);
+        editor.putString("interal", interstitial);
         editor.commit();
     }
     public static String getInterstitial(Context context){
@@ -282,9 +282,9 @@ public class AdsNetworkApi {
     }
 
     // save interstitial in app
-    private void saveInterstitialInApp(Context context, String banner){
+    private void saveInterstitialInApp(Context context, String interstitialInApp){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("interalinapp", banner);
+        editor.putString("interalinapp", interstitialInApp);
         editor.commit();
     }
     public static String getInterstitialInApp(Context context){
@@ -293,9 +293,9 @@ public class AdsNetworkApi {
     }
 
     // save admob native ads
-    private void saveNativeAdmob(Context context, String banner){
+    private void saveNativeAdmob(Context context, String nativeAdmob){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("AdsNaviteAdmob", banner);
+        editor.putString("AdsNaviteAdmob", nativeAdmob);
         editor.commit();
     }
     public static String getNativeAdmob(Context context){
@@ -304,16 +304,16 @@ public class AdsNetworkApi {
     }
 
     // save id reward
-    private void saveReward(Context context, String banner){
+    private void saveReward(Context context, String reward){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("reword", banner);
+        editor.putString("reword", reward);
         editor.commit();
     }
 
     // save id startApp
-    private void saveIdStartApp(Context context, String banner){
+    private void saveIdStartApp(Context context, String id){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("IdStartApp", banner);
+        editor.putString("IdStartApp", id);
         editor.commit();
     }
     public static String getIdStartApp(Context context){
@@ -322,9 +322,9 @@ public class AdsNetworkApi {
     }
 
     // save id ads Unity
-    private void saveIdUnity(Context context, String banner){
+    private void saveIdUnity(Context context, String id){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("idUnity", banner);
+        editor.putString("idUnity", id);
         editor.commit();
     }
     public static String getIdUnity(Context context){
@@ -333,23 +333,23 @@ public class AdsNetworkApi {
     }
 
     // save id ads Irc
-    private void saveIdIrc(Context context, String banner){
+    private void saveIdIrc(Context context, String id){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("AdsIrc", banner);
+        editor.putString("AdsIrc", id);
         editor.commit();
     }
 
     // save id Tapjoy
-    private void saveIdTapjoy(Context context, String banner){
+    private void saveIdTapjoy(Context context, String id){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("TapJoy", banner);
+        editor.putString("TapJoy", id);
         editor.commit();
     }
 
     // save id Appnext
-    private void saveIdAppnext(Context context, String banner){
+    private void saveIdAppnext(Context context, String id){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("id_appnext", banner);
+        editor.putString("id_appnext", id);
         editor.commit();
     }
     public static String getIdAppnext(Context context){
@@ -358,9 +358,9 @@ public class AdsNetworkApi {
     }
 
     // save id network Banner
-    private void saveNetworkBanner(Context context, String banner){
+    private void saveNetworkBanner(Context context, String network){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("NetworkBanner", banner);
+        editor.putString("NetworkBanner", network);
         editor.commit();
     }
     public static String getNetworkBanner(Context context){
@@ -369,9 +369,9 @@ public class AdsNetworkApi {
     }
 
     // save id network interstitial
-    private void saveNetworkInterstitial(Context context, String banner){
+    private void saveNetworkInterstitial(Context context, String network){
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putString("NetworkInteral", banner);
+        editor.putString("NetworkInteral", network);
         editor.commit();
     }
 
@@ -390,16 +390,16 @@ public class AdsNetworkApi {
         return pre.getString("NetworkInteral", "");
     }
 
-    private void saveHaveAdmobBanner(Context context, int id)
+    private void saveHaveAdmobBanner(Context context, int haveAdmobBanner)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putInt("HaveAdmobBanner", id);
+        editor.putInt("HaveAdmobBanner", haveAdmobBanner);
         editor.commit();
     }
-    private void saveShowAdsLocal(Context context, int id)
+    private void saveShowAdsLocal(Context context, int showAdsLocal)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putInt("isShowAdsLocal", id);
+        editor.putInt("isShowAdsLocal", showAdsLocal);
         editor.commit();
     }
     public static int getShowAdsLocal(Context context)
@@ -407,10 +407,10 @@ public class AdsNetworkApi {
         SharedPreferences prefs = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
         return prefs.getInt("isShowAdsLocal", 0);
     }
-    private void saveShowAdsLocalInterstitial(Context context, int id)
+    private void saveShowAdsLocalInterstitial(Context context, int showAdsLocalInterstitial)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putInt("IsShowAdsLocalInteral", id);
+        editor.putInt("IsShowAdsLocalInteral", showAdsLocalInterstitial);
         editor.commit();
     }
     public static int getShowAdsLocalInterstitial(Context context)
@@ -418,10 +418,10 @@ public class AdsNetworkApi {
         SharedPreferences prefs = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
         return prefs.getInt("IsShowAdsLocalInteral", 0);
     }
-    private void saveSoLanDuocShowAds(Context context, int id)
+    private void saveSoLanDuocShowAds(Context context, int soLanDuocShowAds)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putInt("solanduocshowads", id);
+        editor.putInt("solanduocshowads", soLanDuocShowAds);
         editor.commit();
     }
     public static int getSoLanDuocShowAds(Context context)
@@ -429,10 +429,10 @@ public class AdsNetworkApi {
         SharedPreferences prefs = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
         return prefs.getInt("solanduocshowads", 3);
     }
-    private void saveHaveAdmobInterstitial(Context context, int id)
+    private void saveHaveAdmobInterstitial(Context context, int haveAdmobInterstitial)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE).edit();
-        editor.putInt("HaveAdmobInteral", id);
+        editor.putInt("HaveAdmobInteral", haveAdmobInterstitial);
         editor.commit();
     }
     // show ads

@@ -455,8 +455,8 @@ public class AdsNetworkApi {
     public static boolean isReturnAdStartApp(Context context)
     {
         SharedPreferences prefs = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
-        int report= prefs.getInt("ReturnAd_StartApp", 0);
-        if(report==1)
+        int returnAd= prefs.getInt("ReturnAd_StartApp", 0);
+        if(returnAd==1)
         {
             return true;
         }
@@ -471,8 +471,8 @@ public class AdsNetworkApi {
     public static boolean isDisableSplashStartApp(Context context)
     {
         SharedPreferences prefs = context.getSharedPreferences("AdsNetworkAPI", Context.MODE_PRIVATE);
-        int report= prefs.getInt("DisableSplash_StartApp", 0);
-        if(report==1)
+        int disableSplash= prefs.getInt("DisableSplash_StartApp", 0);
+        if(disableSplash==1)
         {
             return true;
         }

@@ -210,8 +210,8 @@ public class AdsManager {
                 int max = adItems.size() - 1;
                 int min = 0;
                 Random r = new Random();
-                final int i1 = r.nextInt(max - min + 1) + min;
-                final AdItem item = adItems.get(i1);
+                final int index = r.nextInt(max - min + 1) + min;
+                final AdItem item = adItems.get(index);
 
                 AdSize adSize = AdSize.SMART_BANNER;
                 int heightPixels = adSize.getHeightInPixels(activity);

@@ -450,14 +450,13 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled or failed result from either editor is dropped
-        // before any extra is read.
-        if (resultCode != -1) {
+        // A cancelled or failed result from either editor is dropped before any extra is read.
+        if (resultCode != RESULT_OK) {
             return;
         }
 
         // Request code 1 comes from openTextEditor and has the same value as requestTextCode.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             overlayText = data.getStringExtra("Text");
             overlayColor = data.getIntExtra("Color", 0);
             overlaySize = data.getIntExtra("Size", 0);
@@ -512,7 +511,7 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         }
 
         // Request code 2 matches requestCropCode, which the crop button sends.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             String dataString = data.getStringExtra("image");
             // The crop editor returns its size as decimal strings under these keys. A missing or
             // non-numeric value makes parseInt throw.

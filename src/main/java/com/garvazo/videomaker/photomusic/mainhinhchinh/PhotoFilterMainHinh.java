@@ -446,7 +446,7 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
      * Request code 1 must stay equal to the value checked in onActivityResult.
      */
     public void openTextEditor() {
-        startActivityForResult(new Intent(getApplicationContext(), TextOnPhotoMainHinh.class), 1);
+        startActivityForResult(new Intent(getApplicationContext(), TextOnPhotoMainHinh.class), requestTextCode);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -455,8 +455,8 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        // Request code 1 comes from openTextEditor and has the same value as requestTextCode.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // requestTextCode comes from openTextEditor.
+        if (requestCode == requestTextCode && resultCode == RESULT_OK) {
             overlayText = data.getStringExtra("Text");
             overlayColor = data.getIntExtra("Color", 0);
             overlaySize = data.getIntExtra("Size", 0);
@@ -510,8 +510,8 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
             this.stickerCategoryGrid.setVisibility(View.GONE);
         }
 
-        // Request code 2 matches requestCropCode, which the crop button sends.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        // requestCropCode is sent by the crop button.
+        if (requestCode == requestCropCode && resultCode == RESULT_OK) {
             String dataString = data.getStringExtra("image");
             // The crop editor returns its size as decimal strings under these keys. A missing or
             // non-numeric value makes parseInt throw.

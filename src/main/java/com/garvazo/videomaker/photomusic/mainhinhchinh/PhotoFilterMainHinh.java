@@ -194,7 +194,7 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         backgroundBlurImage = (ImageView) findViewById(R.id.BackgroundBlurLayer);
 
         this.backFilterIcon.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // Back from a filter list returns to the pack grid. Back from the pack grid closes
                 // the filter panel and shows the main control bar again.
                 if (filterPackGrid.getVisibility() == View.VISIBLE) {
@@ -342,11 +342,11 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         return super.onOptionsItemSelected(item);
     }
 
-    public Bitmap captureView(View paramView) {
+    public Bitmap captureView(View view) {
         // The view must already be laid out, because createBitmap throws for a width or height of
         // 0. ARGB_8888 uses 4 bytes per pixel, so a 1080 x 809 frame takes about 3.5 MB.
-        Bitmap bitmap = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
-        paramView.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return new BitmapDrawable(getResources(), bitmap).getBitmap();
     }
 
@@ -480,12 +480,12 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
             this.stickerTexts.add(textSticker);
             textSticker.setControlItemsHidden(true);
             textSticker.setOnStickerClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     if (textSticker.isControlItemsShown())
                         textSticker.setControlItemsHidden(true);
                     else {
                         for (int i = 0; i < stickerTexts.size(); i++) {
-                            if (stickerTexts.get(i).getId() == paramView.getId()) {
+                            if (stickerTexts.get(i).getId() == view.getId()) {
                                 stickerTexts.get(i).setControlItemsHidden(false);
                                 stickerTexts.get(i).bringToFront();
                             } else {
@@ -543,8 +543,8 @@ public class PhotoFilterMainHinh extends AppCompatActivity implements View.OnCli
         gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_INSIDE);
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.button_add_sticker:

@@ -1,6 +1,7 @@
 package com.garvazo.videomaker.photomusic.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class IconCategoryAdapter extends BaseAdapter {
         gridView.setTag(holder);
         // The background is cleared. The thumbnail loads only when getType() is true; otherwise
         // the image stays empty.
-        holder.image.setBackgroundColor(0);
+        holder.image.setBackgroundColor(Color.TRANSPARENT);
         if (categories.get(position).getType()) {
             Picasso.get().load(categories.get(position).getDrawableThumb()).into(holder.image);
         }

@@ -329,18 +329,18 @@ public class AdsManager {
 
             banner.setBannerListener(new com.startapp.android.publish.ads.banner.BannerListener() {
                 @Override
-                public void onReceiveAd(View arg0) {
+                public void onReceiveAd(View view) {
 
                 }
 
                 @Override
-                public void onFailedToReceiveAd(View arg0) {
+                public void onFailedToReceiveAd(View view) {
                     layout.removeAllViews();
                     loadLocalBanner(ll);
                 }
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
                 }
             });

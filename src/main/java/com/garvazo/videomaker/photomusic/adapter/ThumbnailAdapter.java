@@ -22,9 +22,9 @@ public class ThumbnailAdapter extends BaseAdapter {
     private ArrayList<ArrayListThumbItem> items;
     ThumbnailHolder holder;
 
-    public ThumbnailAdapter(Context context, ArrayList<ArrayListThumbItem> myicon_sticker_list) {
+    public ThumbnailAdapter(Context context, ArrayList<ArrayListThumbItem> items) {
         this.context = context;
-        this.items = myicon_sticker_list;
+        this.items = items;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garvazo.videomaker.photomusic.mainhinhchinh;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -191,7 +192,7 @@ public class CropPhotoFilterMainHinh extends AppCompatActivity {
     private Disposable requestStorageAndCrop(final Uri uri) {
         this.sourceUri = uri;
         return new RxPermissions(activity)
-                .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean granted) throws Exception {
